@@ -1,0 +1,160 @@
+package com.obtevex;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.a.a.b.f_2;
+import com.a.a.b.h;
+import com.obtevex.cache.MessageStore;
+import com.obtevex.common.crash.Logger;
+import com.obtevex.common.util.AppPrefs;
+import com.obtevex.data.AppConfig;
+import com.obtevex.data.ScreenMetrics;
+import com.obtevex.data.UserSession;
+import com.obtevex.network.api.RequestQueueHolder;
+import com.obtevex.socket.protocol.SocketManager;
+
+import java.util.Stack;
+
+/**
+ * 项目Ap
+ *
+ */
+public class ObteVexApp extends Application {
+
+	/**
+	 * Stays null until startChat passes all three checks, and is reset to null by stopChat.
+	 */
+	private SocketManager chatSession;
+	
+    /**
+     * Set in onCreate, so getInstance returns null before the application has been created.
+     */
+    private static ObteVexApp instance;
+    /**
+     * activity栈
+     */
+	public Stack<Activity> activityStack = new Stack<Activity>();
+    
+    
+    /**
+     * Crash capture is set up first so that it covers the setup steps after it.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        
+        (new Object[1])[0] = "onCreate()";
+        
+        // 初始化crash日志捕捉
+        Logger.init();
+        
+        // 计算屏幕尺寸
+        ScreenMetrics.measure();
+        
+        // 初始化联网请求队列
+        RequestQueueHolder.init(getApplicationContext());
+        
+        //初始图片加载控件
+        Context ctx = getApplicationContext();
+        // Every setting goes on this same h instance before d() hands the finished config to f_2.
+        h imageLoaderConfig = new h(ctx);
+        imageLoaderConfig.a();
+        imageLoaderConfig.b();
+        imageLoaderConfig.a(new com.a.a.a.a.b.c());
+        imageLoaderConfig.c();
+        imageLoaderConfig.a(com.a.a.b.a.h.LIFO);
+        f_2.a().a(imageLoaderConfig.d());
+        
+		// 初始化App Preferences
+		AppPrefs.getInstance().init(this);
+    }
+    
+    /**
+     * 从activity栈中移除Activity
+     * @param object
+     */
+	public final void removeActivity(Activity object) {
+		// A null activity is ignored. An activity that is not in the stack is left as is.
+		if (object != null) {
+			activityStack.remove(object);
+		}
+	}
+
+	/**
+	 * 获取当前运行的Activity
+	 * @return 当前运行的Activity
+	 * 
+	 */
+	public final Activity currentActivity() {
+		// Stack.peek throws EmptyStackException when no activity has been added yet.
+		Activity activity = activityStack.peek();
+		return activity;
+	}
+
+	/**
+	 * 添加当前运行的Activity
+	 * @param object
+	 */
+	public final void addActivity(Activity object) {
+		if (object != null) {
+			// No duplicate check is made. The last activity added is the one currentActivity
+			// returns.
+			activityStack.add(object);
+		}
+	}
+	
+	/**
+	 * 开启聊天连接
+	 */
+    public final void startChat() {
+    	// Connects only when the login type is above 0, the nickname is non-empty and the status
+    	// is above 0. Otherwise nothing changes.
+    	if (AppConfig.getInstance().getLoginType() > 0
+    			&& !TextUtils.isEmpty(UserSession.getInstance().getNickname())
+    			&& UserSession.getInstance().getStatus() > 0) {
+    		chatSession = new SocketManager();
+			chatSession.connect(AppConfig.getInstance().getLoginType(), "",
+					UserSession.getInstance().getNickname(),
+					UserSession.getInstance().getStatus());
+			// The message store is opened with the same login type used for the connection.
+			MessageStore.getInstance().open(this, AppConfig.getInstance().getLoginType());
+    	}
+    }
+    
+    /**
+     * 关闭聊天连接
+     */
+    public final void stopChat() {
+    	// The store is closed even when no chat session exists.
+    	MessageStore.getInstance().close();
+    	if (null != chatSession) {
+			chatSession.destroy();
+			// Clearing the field makes getChatSession return null and lets a second stopChat skip
+			// destroy.
+			chatSession = null;
+		}
+    }
+    
+    /**
+	 * 获取当前Socket连接
+	 * @return 当前Socket连接
+	 */
+    public final SocketManager getChatSession() {
+    	return chatSession;
+    }
+	
+    public static ObteVexApp getInstance() {
+        return instance;
+    }
+    
+    /**
+     * Always returns false.
+     */
+    public static boolean isDebugMode() {
+        return false;
+    }
+}

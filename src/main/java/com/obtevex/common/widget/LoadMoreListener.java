@@ -1,0 +1,10 @@
+package com.obtevex.common.widget;
+
+/**
+ * onRefresh comes from the pull gesture; onLoadMore comes from scrolling to the end.
+ */
+public interface LoadMoreListener {
+    void onRefresh();
+
+    void onLoadMore();
+}

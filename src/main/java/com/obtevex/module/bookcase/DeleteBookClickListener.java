@@ -1,0 +1,26 @@
+package com.obtevex.module.bookcase;
+
+import android.view.View;
+
+import com.obtevex.dialog.ConfirmDialog;
+import com.obtevex.data.result.info.BookInfo;
+
+/**
+ * Asks for confirmation before deleting; the book comes from the tag set when the row was bound.
+ */
+final class DeleteBookClickListener implements View.OnClickListener {
+    final BookCaseAdapter adapter;
+
+    DeleteBookClickListener(BookCaseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        final BookInfo book = (BookInfo) v.getTag();
+        final ConfirmDialog comfirmDialog;
+
+        comfirmDialog = new ConfirmDialog(adapter.activity, "真的要删除这本好书吗", new DeleteConfirmCallback(this, book));
+        comfirmDialog.show();
+    }
+}

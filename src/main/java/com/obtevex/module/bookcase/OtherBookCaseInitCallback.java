@@ -1,0 +1,46 @@
+package com.obtevex.module.bookcase;
+
+import android.view.View;
+
+import com.obtevex.data.result.BookgetBookCaseResult;
+import com.obtevex.network.api.ApiCallback;
+
+final class OtherBookCaseInitCallback extends ApiCallback {
+    final OtherBookCaseActivity activity;
+
+    OtherBookCaseInitCallback(OtherBookCaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
+        activity.recyclerView.setRefreshing(false);
+        // The first result builds the adapter, fixing the header user and the title; later results
+        // only replace the books.
+        if (activity.adapter == null) {
+            activity.adapter = new BookCaseHeaderAdapter(activity,
+                    bookgetBookCaseResult.getBookcase(),
+                    bookgetBookCaseResult.getaUser(),
+                    bookgetBookCaseResult.getMore() == 1);
+            activity.recyclerView.setAdapter(activity.adapter);
+            // The title is the user's nickname followed by "的书架".
+            activity.titleView.setText(bookgetBookCaseResult.getaUser().getUnick() + "的书架");
+        } else {
+            // Passes 1, the code that BookCaseAdapter.updateBooks treats as replace.
+            activity.adapter.setBooks(1, bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+        }
+        // The empty hint shows for a null or empty page and hides otherwise.
+        if (bookgetBookCaseResult.getBookcase() != null && bookgetBookCaseResult.getBookcase().size() > 0) {
+            activity.emptyView.setVisibility(View.GONE);
+        } else {
+            activity.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        // On error only the spinner stops; any list already shown stays.
+        activity.recyclerView.setRefreshing(false);
+    }
+}

@@ -1,0 +1,41 @@
+package com.obtevex.module.bookcase;
+
+import android.view.View;
+
+import com.obtevex.data.result.BookgetBookCaseResult;
+import com.obtevex.network.api.ApiCallback;
+
+final class SelfBookcaseInitCallback extends ApiCallback {
+    final SelfBookcaseFragment fragment;
+
+    SelfBookcaseInitCallback(SelfBookcaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
+        fragment.refreshLayout.setRefreshing(false);
+        // The first result creates and attaches the adapter, and a null list here gives an adapter
+        // with no rows at all. Later results, such as pull-to-refresh, replace the books with type
+        // 1.
+        if (fragment.adapter == null) {
+            fragment.adapter = new BookCaseAdapter(fragment.getBaseActivity(), bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+            fragment.recyclerView.setAdapter(fragment.adapter);
+        } else {
+            fragment.adapter.updateBooks(1, bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+        }
+        // The empty hint shows for a null or empty first page.
+        if (bookgetBookCaseResult.getBookcase() != null && bookgetBookCaseResult.getBookcase().size() > 0) {
+            fragment.emptyView.setVisibility(View.GONE);
+        } else {
+            fragment.emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        // An error only stops the spinner; books already shown stay.
+        fragment.refreshLayout.setRefreshing(false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.obtevex.module.bookcase;
+
+import com.obtevex.data.result.BookgetBookCaseResult;
+import com.obtevex.network.api.ApiCallback;
+
+final class SelfBookcaseMoreCallback extends ApiCallback {
+    final SelfBookcaseFragment fragment;
+
+    SelfBookcaseMoreCallback(SelfBookcaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
+        // The load-more state is cleared on success and on error alike.
+        fragment.recyclerView.setLoadingMore(false);
+        if (fragment.adapter != null) {
+            // Type 0 appends the page; a null page leaves both the list and hasMore unchanged.
+            fragment.adapter.updateBooks(0, bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+        }
+    }
+
+    @Override
+    public final void onError() {
+        fragment.recyclerView.setLoadingMore(false);
+    }
+}

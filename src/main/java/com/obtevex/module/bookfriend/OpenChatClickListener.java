@@ -1,0 +1,22 @@
+package com.obtevex.module.bookfriend;
+
+import android.view.View;
+
+import com.obtevex.module.chat.ChatActivity;
+
+final class OpenChatClickListener implements View.OnClickListener {
+final UserAdapter adapter;
+
+OpenChatClickListener(UserAdapter useradapter) {
+adapter = useradapter;
+        }
+
+@Override
+    public final void onClick(View v) {
+        // Uses the uid tag set during binding. Ids of zero or less start no chat.
+        int uid = (Integer) v.getTag();
+        if (uid > 0) {
+        ChatActivity.start2(adapter.activity, uid);
+        }
+        }
+}

@@ -1,0 +1,22 @@
+package com.obtevex.module.bookfriend;
+
+import com.obtevex.data.result.info.UserFieldInfo;
+
+final class RemoveUserTask implements Runnable {
+final RemoveBlacklistCallback callback;
+private final UserFieldInfo user;
+
+RemoveUserTask(RemoveBlacklistCallback removeblacklistcallback, UserFieldInfo userfieldinfo) {
+callback = removeblacklistcallback;
+        user = userfieldinfo;
+        }
+
+/**
+ * Runs on the UI thread. Removes the same user object that was tagged on the button, then redraws.
+ */
+@Override
+    public final void run() {
+callback.adapter.users.remove(user);
+callback.adapter.notifyDataSetChanged();
+        }
+}

@@ -1,0 +1,19 @@
+package com.obtevex.module.bookfriend;
+
+import android.view.View;
+
+/**
+ * Shows the blacklist empty view on the UI thread and leaves the list untouched.
+ */
+final class ShowEmptyViewTask implements Runnable {
+final BlackListUsersCallback parent;
+
+ShowEmptyViewTask(BlackListUsersCallback blacklistuserscallback) {
+parent = blacklistuserscallback;
+        }
+
+@Override
+    public final void run() {
+parent.activity.emptyView.setVisibility(View.VISIBLE);
+        }
+}

@@ -1,0 +1,37 @@
+package com.obtevex.module.bookupload;
+
+import com.obtevex.data.result.BookUploadBookResult;
+import com.obtevex.network.api.ApiCallback;
+
+/**
+ * Handles the second step, which creates the book record.
+ */
+final class BookUploadCallback extends ApiCallback {
+
+    /**
+     * Reference to the hosting activity.
+     */
+    private final BookUploadActivity activity;
+
+    BookUploadCallback(BookUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        BookUploadBookResult bookUploadResult = (BookUploadBookResult) result;
+        // Only a result of 1 counts as success. Any other value shows the failure toast and keeps
+        // the screen open.
+        if (bookUploadResult.getResult() == 1) {
+            activity.onUploadSucceeded();
+        } else {
+            activity.onUploadFailed();
+        }
+    }
+
+    @Override
+    public final void onError() {
+        activity.onUploadFailed();
+    }
+
+}

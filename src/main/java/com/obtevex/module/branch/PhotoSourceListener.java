@@ -1,0 +1,25 @@
+package com.obtevex.module.branch;
+
+import com.obtevex.activity.base.PhotoSource;
+import com.obtevex.dialog.PhotoChooserCallback;
+
+/**
+ * Maps the two chooser buttons onto choosePhoto with the matching PhotoSource.
+ */
+final class PhotoSourceListener implements PhotoChooserCallback {
+    PhotoSourceListener(CreateBranchActivity activity) {
+        this.activity = activity;
+    }
+
+    final CreateBranchActivity activity;
+
+    @Override
+    public final void onCamera() {
+        activity.choosePhoto(PhotoSource.CAMERA);
+    }
+
+    @Override
+    public final void onAlbum() {
+        activity.choosePhoto(PhotoSource.ALBUM);
+    }
+}

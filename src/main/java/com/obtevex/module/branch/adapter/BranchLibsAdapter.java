@@ -1,0 +1,134 @@
+package com.obtevex.module.branch.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.obtevex.R;
+import com.obtevex.activity.base.BaseActivity;
+import com.obtevex.common.TouchFeedbackListener;
+import com.obtevex.data.result.info.BranchInfo;
+
+import java.util.List;
+
+/**
+ * Lists libraries followed by one create row. View type 2 is a library row and 3 is the trailing
+ * create row.
+ */
+public final class BranchLibsAdapter extends RecyclerView.Adapter {
+    private byte lock[];
+    BaseActivity activity;
+    private View.OnClickListener popupListener;
+    private View.OnClickListener detailsListener;
+    List<BranchInfo> libs;
+
+    public BranchLibsAdapter(BaseActivity baseactivity, List<BranchInfo> list) {
+        // This zero-length array serves only as the monitor for reads in getLib.
+        lock = new byte[0];
+        popupListener = new LibPopupListener(this);
+        detailsListener = new LibDetailsListener(this);
+        activity = baseactivity;
+        libs = list;
+    }
+
+    /**
+     * Replaces the list reference and redraws every row. Passing null empties the view, including
+     * the create row.
+     */
+    public final void setLibs(List<BranchInfo> list) {
+        libs = list;
+        notifyDataSetChanged();
+    }
+
+    private BranchInfo getLib(int i) {
+        BranchInfo branchinfo;
+        synchronized (lock) {
+            // The list read happens while holding lock.
+            branchinfo = libs.get(i);
+        }
+        return branchinfo;
+    }
+
+    // One extra row at the end for the create button
+    @Override
+    public final int getItemCount() {
+        // A null list shows nothing at all. An empty list still shows the create row, so the count
+        // is 1.
+        if (libs == null)
+            return 0;
+        else
+            return libs.size()+1;
+    }
+
+    @Override
+    public final int getItemViewType(int i) {
+        // The last position is always the create row. For example, 3 libraries give rows at 0 to 2
+        // and the create row at 3.
+        if (i == getItemCount()-1)
+
+            return 3;
+        else
+            return 2;
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
+        LibViewHolder libviewholder;
+        libviewholder = (LibViewHolder)viewholder;
+        switch (viewholder.getItemViewType()) {
+            default:
+                break;
+            // The position is used directly as the list index, because the create row comes after
+            // all libraries.
+            case 2:
+                BranchInfo branchinfo = getLib(i);
+                if (branchinfo != null) {
+                    libviewholder.iconView.setImageUrl(branchinfo.getLibicon());
+                    libviewholder.nameView.setText(branchinfo.getLibname());
+                    libviewholder.infoView.setText(String.format(activity.getString(R.string.library_detail_format), new Object[]{
+                            Integer.valueOf(branchinfo.getBookNum()), Integer.valueOf(branchinfo.getUserNum())
+                    }));
+                    // The tag carries the BranchInfo to the shared click listeners, which read it
+                    // back with getTag.
+                    libviewholder.detailsButton.setTag(branchinfo);
+                    libviewholder.optionsView.setTag(branchinfo);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+        RecyclerView.ViewHolder obj = null;
+        switch (i) {
+            default:
+                return obj;
+            case 2:
+                View view = LayoutInflater.from(activity).inflate(R.layout.branch_item, null);
+                Object obj1 = new LibViewHolder(view);
+                ((LibViewHolder)obj1).detailsButton = (ImageButton)view.findViewById(R.id.btn_branch_details);
+                ((LibViewHolder)obj1).iconView = (NetworkImageView)view.findViewById(R.id.iv_branch_icon);
+                ((LibViewHolder)obj1).nameView = (TextView)view.findViewById(R.id.tv_branch_name);
+                ((LibViewHolder)obj1).infoView = (TextView)view.findViewById(R.id.tv_branch_info);
+                ((LibViewHolder)obj1).optionsView = (TextView)view.findViewById(R.id.tv_branch_options);
+                ((LibViewHolder)obj1).optionsView.setOnClickListener(popupListener);
+                ((LibViewHolder)obj1).detailsButton.setOnClickListener(detailsListener);
+                TouchFeedbackListener.attach(((LibViewHolder)obj1).detailsButton);
+                Object obj3 = obj1;
+                return ((RecyclerView.ViewHolder) obj3);
+            case 3:
+                View view1 = LayoutInflater.from(activity).inflate(R.layout.branch_item_empty, null);
+                Object obj2 = new LibViewHolder(view1);
+                ((LibViewHolder)obj2).createButton = (Button)view1.findViewById(R.id.btn_create_branch);
+                TouchFeedbackListener.attach(((LibViewHolder)obj2).createButton);
+                ((LibViewHolder)obj2).createButton.setOnClickListener(new CreateBranchListener(this));
+                obj3 = obj2;
+                return ((RecyclerView.ViewHolder) obj3);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.obtevex.module.branch.adapter;
+
+import android.view.View;
+
+import com.obtevex.data.result.info.BranchInfo;
+import com.obtevex.dialog.LibOptionsDialog;
+
+final class LibPopupListener implements android.view.View.OnClickListener {
+    final BranchLibsAdapter adapter;
+
+    LibPopupListener(BranchLibsAdapter branchlibsadapter) {
+        adapter = branchlibsadapter;
+    }
+
+    @Override
+    public final void onClick(View view1) {
+        // The tag was set in onBindViewHolder, so the dialog opens for the library this row last
+        // showed.
+        BranchInfo branchinfo = (BranchInfo) view1.getTag();
+        (new LibOptionsDialog(adapter.activity, branchinfo)).show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.obtevex.module.branch.adapter;
+
+import com.obtevex.data.AppConfig;
+import com.obtevex.dialog.ConfirmListener;
+import com.obtevex.network.api.LibraryApi;
+
+import java.util.HashMap;
+
+final class QuitConfirmListener implements ConfirmListener{
+    final QuitClickListener clickListener;
+
+    QuitConfirmListener(QuitClickListener quitclicklistener) {
+        clickListener = quitclicklistener;
+    }
+
+    @Override
+    public final void onConfirm() {
+        HashMap<String, Object> hashmap = new HashMap<String, Object>();
+        hashmap.put("libid", Long.valueOf(clickListener.adapter.libId));
+        // Sends the value from getLoginType as the uid. The adapter compares this same value with
+        // ownerId.
+        hashmap.put("uid", Integer.valueOf(AppConfig.getInstance().getLoginType()));
+        LibraryApi.quitLibrary(hashmap, new QuitCallback(this));
+    }
+}

@@ -1,0 +1,37 @@
+package com.obtevex.module.branch.adapter;
+
+import com.obtevex.data.result.LibraryQuitResult;
+import com.obtevex.data.result.info.MemberInfo;
+import com.obtevex.network.api.ApiCallback;
+
+/**
+ * Keeps the exact MemberInfo so its current index can be found when the reply arrives.
+ */
+final class RemoveMemberCallback extends ApiCallback {
+    final RemoveMemberListener listener;
+    private final MemberInfo member;
+
+    RemoveMemberCallback(RemoveMemberListener removememberlistener, MemberInfo memberinfo) {
+        listener = removememberlistener;
+        member = memberinfo;
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        if (((LibraryQuitResult)obj).getResult() == 1) {
+            // The index is looked up at reply time, because earlier removals may have shifted
+            // positions. Other results and errors change nothing.
+            int i = listener.adapter.members.indexOf(member);
+            listener.adapter.members.remove(i);
+            listener.adapter.notifyItemRemoved(i);
+            return;
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public final void onError() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.obtevex.module.branch.adapter;
+
+import android.view.View;
+
+import com.obtevex.data.result.info.MemberInfo;
+import com.obtevex.network.api.LibraryApi;
+
+import java.util.HashMap;
+
+final class RemoveMemberListener implements View.OnClickListener{
+    final BranchMembersAdapter adapter;
+
+    RemoveMemberListener(BranchMembersAdapter branchmembersadapter) {
+        adapter = branchmembersadapter;
+  }
+
+    @Override
+    public final void onClick(View view) {
+        // The member comes from the tag set when the row was bound in delete mode.
+        MemberInfo memberinfo = (MemberInfo) view.getTag();
+        HashMap<String, Object> hashmap = new HashMap<String, Object>();
+        hashmap.put("libid", Long.valueOf(adapter.libId));
+        hashmap.put("uid", memberinfo.getUid());
+        // Removal uses the same quitLibrary call as leaving, but sends the removed member's uid.
+        LibraryApi.quitLibrary(hashmap, new RemoveMemberCallback(this, memberinfo));
+    }
+}

@@ -1,0 +1,31 @@
+package com.obtevex.module.chat;
+
+import com.obtevex.cache.MessageStore;
+
+import java.util.List;
+
+/**
+ * Loads messages older than the oldest shown row, on a background thread.
+ */
+final class HistoryLoadTask implements Runnable {
+
+    final ChatActivity activity;
+
+    HistoryLoadTask(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ChatMessage firstMessage = activity.adapter.getOldestMessage();
+        // With an empty list there is no seqId to page from, so nothing is loaded.
+        if (firstMessage != null) {
+            int lastSeqId = firstMessage.getSeqId();
+            List<ChatMessage> historyMessages = MessageStore.getInstance().loadMessages(activity.cid, lastSeqId);
+            activity.runOnUiThread(new HistoryAppendTask(this, historyMessages));
+        }
+        // Cleared on every path so the next scroll to the top can start another load.
+        activity.loadThread = null;
+
+    }
+}

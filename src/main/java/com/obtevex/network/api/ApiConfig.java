@@ -1,0 +1,5 @@
+package com.obtevex.network.api;
+
+public final class ApiConfig {
+
+}

@@ -1,0 +1,211 @@
+package com.obtevex.request;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.volley.ab;
+import com.android.volley.ac;
+import com.android.volley.ad;
+import com.android.volley.m;
+import com.android.volley.n;
+import com.android.volley.p;
+import com.android.volley.w;
+import com.android.volley.toolbox.h;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.obtevex.common.imageloader.ImageOptions;
+import com.obtevex.common.util.AppVersion;
+import com.obtevex.common.util.MessageException;
+import com.obtevex.common.util.UiHelper;
+import com.obtevex.data.AppConfig;
+import com.obtevex.data.LocationData;
+import com.obtevex.loading.LoadingDialog;
+import com.obtevex.network.api.RequestQueueHolder;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class BaseApiRequest extends p<String>
+{
+    protected Gson gson;
+    protected ResultListener listener;
+    private Map<String, Object> params;
+    private Map<String, Object> extraParams = null;
+    protected int resultCode;
+    private LoadingDialog loadingDialog;
+
+    public BaseApiRequest()
+    {
+        params = new HashMap<String, Object>();
+        params.put("api", 1);
+        params.put("langtype", 1);
+        params.put("method", getMethodName());
+        params.put("uid", AppConfig.getInstance().getLoginType());
+        params.put("time", System.currentTimeMillis());
+        params.put("version", AppVersion.getVersionName());
+
+        LocationData loc = AppConfig.getInstance().getListener();
+        if (loc != null)
+        {
+            params.put("location", loc.toString());
+        }
+
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().enableComplexMapKeySerialization().create();
+    }
+
+    protected abstract String getMethodName();
+
+    protected boolean needsLoading()
+    {
+        return false;
+    }
+
+    public final void setListener(ResultListener listener)
+    {
+        this.listener = listener;
+    }
+
+    public final void send(Object tag)
+    {
+        a(tag);
+        enqueue();
+    }
+
+    public final void enqueue()
+    {
+        if (needsLoading())
+        {
+            loadingDialog = new LoadingDialog();
+            loadingDialog.show();
+        }
+        RequestQueueHolder.getQueue().a(this);
+    }
+
+    public final void putParam(String key, Object value)
+    {
+        if (extraParams == null)
+        {
+            extraParams = new HashMap<String, Object>();
+        }
+        extraParams.put(key, value);
+    }
+
+    @Override
+    public final String d()
+    {
+        return "http://books.example/reader/api/api.php";
+    }
+
+    @Override
+    protected final Map<String, String> l() 
+    {
+        Map<String, String> params = new HashMap<String, String>();
+        
+        if (this.extraParams != null)
+        {
+            this.params.put("param", this.extraParams);
+        }
+
+        params.put("api", gson.toJson(this.params));
+        
+        return params;
+    }
+
+    protected void parseBody(String response) throws MessageException
+    {
+
+    }
+
+    @Override
+    protected final w<String> a(m response)
+    {
+        String parsed;
+        try
+        {
+            parsed = new String(response.b, h.a(response.c));
+            Log.e("--parsed---", parsed);
+            
+            JSONObject rawResult = new JSONObject(parsed);
+            resultCode = rawResult.getInt("result");
+            String ret = "";
+            if (rawResult.has("time"))
+            {
+                // Offset between the server clock and the local clock
+                ImageOptions.lastUpdate = rawResult.getLong("time") - System.currentTimeMillis();
+            }
+            if (rawResult.has("ret"))
+            {
+                ret = rawResult.getString("ret");
+            }
+            if (resultCode != 1)
+            {
+                String errorMsg = rawResult.optString("resultMsg");
+                return w.a(new ad(new MessageException(errorMsg)));
+            }
+            if (!TextUtils.isEmpty(ret))
+            {
+                parseBody(ret);
+            }
+        }
+        catch (Exception e)
+        {
+            if (e instanceof JSONException || e instanceof UnsupportedEncodingException)
+            {
+                return w.a(new ad(new MessageException("数据解析异常")));
+            }
+            return w.a(new ad(e));
+        }
+        return w.a(parsed, h.a(response));
+    }
+
+    @Override
+    protected final void b(String response)
+    {
+        if (needsLoading())
+        {
+            loadingDialog.dismiss();
+        }
+        if (listener != null)
+        {
+            listener.onSuccess();
+        }
+    }
+
+    @Override
+    public final void b(ad arg0)
+    {
+        if (needsLoading())
+        {
+            loadingDialog.dismiss();
+        }
+        if (arg0 != null)
+        {
+            if (arg0.getCause() instanceof MessageException)
+            {
+                String str = ((MessageException) (arg0).getCause()).getErrorMsg();
+                UiHelper.showCustomToast(str);
+            }
+            else if (arg0 instanceof ab)
+            {
+                UiHelper.showCustomToast("服务器异常");
+            }
+            else if (arg0 instanceof n)
+            {
+                UiHelper.showCustomToast("请检查您的网络");
+            }
+            else if (arg0 instanceof ac)
+            {
+                UiHelper.showCustomToast("链接超时");
+            }
+
+        }
+        if (listener != null)
+        {
+            listener.onError();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.obtevex.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.obtevex.data.result.info.BookInfo;
+
+import java.util.List;
+
+final class BookListTypeToken
+    extends TypeToken<List<BookInfo>>
+{
+    final BookFeedsRequest owner;
+    
+    BookListTypeToken(BookFeedsRequest bookfeedsrequest)
+    {
+        super();
+        owner = bookfeedsrequest;
+    }
+}

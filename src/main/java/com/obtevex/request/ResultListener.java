@@ -1,0 +1,8 @@
+package com.obtevex.request;
+
+public interface ResultListener
+{
+    void onSuccess();
+    
+    void onError();
+}

@@ -1,0 +1,23 @@
+package com.obtevex.request;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class UpdateCancelListener implements View.OnClickListener
+{
+    private final Dialog dialog;
+    final ApkUpdateRequest owner;
+    
+    UpdateCancelListener(ApkUpdateRequest updaterequest, Dialog dialog1)
+    {
+        owner = updaterequest;
+        dialog = dialog1;
+    }
+    
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+        owner.confirmed = false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.obtevex.request;
+
+import android.app.Dialog;
+import android.view.View;
+
+final class UpdateConfirmListener implements View.OnClickListener
+{
+    private final Dialog dialog;
+    final ApkUpdateRequest owner;
+    
+    UpdateConfirmListener(ApkUpdateRequest updaterequest, Dialog dialog1)
+    {
+        owner = updaterequest;
+        dialog = dialog1;
+    }
+    
+    @Override
+    public final void onClick(View v)
+    {
+        dialog.dismiss();
+        owner.confirmed = true;
+        (new Thread(new UpdateDownloadTask(this))).start();
+    }
+}

@@ -1,0 +1,26 @@
+package com.obtevex.request;
+
+import com.obtevex.common.util.MessageException;
+
+final class UpdateDownloadTask implements Runnable
+{
+    final UpdateConfirmListener confirmListener;
+    
+    UpdateDownloadTask(UpdateConfirmListener updateconfirmlistener)
+    {
+        confirmListener = updateconfirmlistener;
+    }
+    
+    @Override
+    public final void run()
+    {
+        try
+        {
+            confirmListener.owner.downloadApk(confirmListener.owner.url);
+        }
+        catch (MessageException e)
+        {
+            e.printStackTrace();
+        }
+    }
+}
