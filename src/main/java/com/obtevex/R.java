@@ -2005,4 +2005,832 @@ public final class R {
         public static final int layy998 = 2131101367;
         public static final int layy999 = 2131101368;
     }
+	public static final class anim {
+		public static final int loading_progressbar_anim=0x7f040000;
+		public static final int slide_left_in=0x7f040001;
+		public static final int slide_left_out=0x7f040002;
+		public static final int anim_rotate_loading=0x7f040003;
+		public static final int slide_in_from_right=0x7f040004;
+		public static final int slide_out_to_left=0x7f040005;
+	}
+	public static final class attr {
+		public static final int check_image_bg=0x7f010000;
+		public static final int uncheck_image_bg=0x7f010001;
+		public static final int check_text_color=0x7f010002;
+		public static final int text=0x7f010004;
+		public static final int uncheck_text_color=0x7f010003;
+		public static final int isHeightMatchParent=0x7f010005;
+		public static final int isWidthMatchParent=0x7f010006;
+		public static final int autoRefresh=0x7f010007;
+		public static final int margintop=0x7f010008;
+	}
+	public static final class color {
+		public static final int app_bg=0x7f050002;
+		public static final int black=0x7f050003;
+		public static final int grey_d9d9d9=0x7f050004;
+		public static final int white=0x7f050000;
+		public static final int white_fff495=0x7f050001;
+	}
+	public static final class drawable {
+		public static final int bg_activity=0x7f020000;
+		public static final int bg_black=0x7f020001;
+		public static final int bg_blue=0x7f020002;
+		public static final int bg_blue_green=0x7f020003;
+		public static final int bg_button_weibo=0x7f020004;
+		public static final int bg_edit_white=0x7f020005;
+		public static final int bg_friend_circle_btn=0x7f020006;
+		public static final int bg_gray=0x7f020007;
+		public static final int bg_green=0x7f020008;
+		public static final int bg_pop_black=0x7f020009;
+		public static final int bg_qq_zone_btn=0x7f02000a;
+		public static final int bg_red=0x7f02000b;
+		public static final int bg_white=0x7f02000c;
+		public static final int book_img=0x7f02000d;
+		public static final int btn_blue=0x7f02000e;
+		public static final int chat_me=0x7f02000f;
+		public static final int chat_me_msg=0x7f020010;
+		public static final int chat_other=0x7f020011;
+		public static final int chat_other_msg=0x7f020012;
+		public static final int chat_progress_loading=0x7f020013;
+		public static final int chatfrom_bg_focused=0x7f020014;
+		public static final int chatfrom_bg_normal=0x7f020015;
+		public static final int chatfrom_bg_pressed=0x7f020016;
+		public static final int chatto_bg_focused=0x7f020017;
+		public static final int chatto_bg_normal=0x7f020018;
+		public static final int chatto_bg_pressed=0x7f020019;
+		public static final int default_face=0x7f02001a;
+		public static final int dialog_bargain_bg=0x7f02001b;
+		public static final int ic_launcher=0x7f02001c;
+		public static final int icon_app_shadow=0x7f02001d;
+		public static final int icon_back=0x7f02001e;
+		public static final int icon_delete=0x7f02001f;
+		public static final int icon_delete_btn=0x7f020020;
+		public static final int icon_friend_circle=0x7f020021;
+		public static final int icon_library_selected=0x7f020022;
+		public static final int icon_library_unselected=0x7f020023;
+		public static final int icon_manage_selected=0x7f020024;
+		public static final int icon_manage_unselected=0x7f020025;
+		public static final int icon_member=0x7f020026;
+		public static final int icon_menu=0x7f020027;
+		public static final int icon_msg_selected=0x7f020028;
+		public static final int icon_msg_unselected=0x7f020029;
+		public static final int icon_plus=0x7f02002a;
+		public static final int icon_qq=0x7f02002b;
+		public static final int icon_qq_zone=0x7f02002c;
+		public static final int icon_report=0x7f02002d;
+		public static final int icon_search=0x7f02002e;
+		public static final int icon_self_selected=0x7f02002f;
+		public static final int icon_self_unselected=0x7f020030;
+		public static final int icon_send=0x7f020031;
+		public static final int icon_sina_weibo=0x7f020032;
+		public static final int icon_system=0x7f020033;
+		public static final int icon_weixin=0x7f020034;
+		public static final int loading=0x7f020035;
+		public static final int loading_bg=0x7f020036;
+		public static final int loading_big=0x7f020037;
+		public static final int personal_setting_normal_selector=0x7f020038;
+		public static final int red_dot=0x7f020039;
+		public static final int search_seekbar_thumb=0x7f02003a;
+		public static final int toast_bg=0x7f02003b;
+		public static final int xrefreshview_arrow=0x7f02003c;
+		public static final int avatar_system=0x7f02003d;
+		public static final int ic_system_kefu_avatar=0x7f02003e;
+		public static final int img_background_bottom=0x7f02003f;
+		public static final int shape=0x7f020040;
+		public static final int shape_empty=0x7f020041;
+	}
+	public static final class id {
+		public static final int about_us_content=0x7f090001;
+		public static final int about_us_lay=0x7f09005f;
+		public static final int album=0x7f090079;
+		public static final int back_btn=0x7f090007;
+		public static final int bg=0x7f090026;
+		public static final int blacklist=0x7f090077;
+		public static final int blacklist_lay=0x7f090061;
+		public static final int book_distance=0x7f090069;
+		public static final int book_id=0x7f090087;
+		public static final int book_img=0x7f09006a;
+		public static final int book_name=0x7f090068;
+		public static final int book_name_edittext=0x7f09000e;
+		public static final int book_refresh_recyclerview=0x7f090057;
+		public static final int book_report=0x7f09006b;
+		public static final int bookcase_name=0x7f090022;
+		public static final int bottom_layout=0x7f090021;
+		public static final int branch_desc=0x7f090030;
+		public static final int branch_id=0x7f090088;
+		public static final int branch_img=0x7f09002f;
+		public static final int branch_name=0x7f090012;
+		public static final int btn_back=0x7f090000;
+		public static final int btn_cancel=0x7f090043;
+		public static final int btn_commit=0x7f09001c;
+		public static final int btn_update=0x7f090044;
+		public static final int camera=0x7f090078;
+		public static final int cancel=0x7f090074;
+		public static final int cancel_blacklist_btn=0x7f09002a;
+		public static final int cancel_btn=0x7f090083;
+		public static final int chat_edittext=0x7f090018;
+		public static final int chat_from_content=0x7f09003b;
+		public static final int chat_from_icon=0x7f09003a;
+		public static final int chat_from_time=0x7f090039;
+		public static final int chat_input_lay=0x7f090017;
+		public static final int chat_send=0x7f090019;
+		public static final int chat_send_content=0x7f09003e;
+		public static final int chat_send_icon=0x7f09003d;
+		public static final int chat_send_loading=0x7f09003f;
+		public static final int chat_send_time=0x7f09003c;
+		public static final int chat_send_tips=0x7f090040;
+		public static final int chat_title=0x7f090015;
+		public static final int chat_title_lay=0x7f090014;
+		public static final int check_new_version_lay=0x7f090062;
+		public static final int check_new_version_red_dot=0x7f090064;
+		public static final int check_new_version_text=0x7f090063;
+		public static final int content=0x7f090025;
+		public static final int create_branch_btn=0x7f090032;
+		public static final int create_btn=0x7f09000f;
+		public static final int default_img=0x7f09005a;
+		public static final int delete_btn=0x7f090086;
+		public static final int desc=0x7f090029;
+		public static final int distance_text=0x7f090053;
+		public static final int distance_tips=0x7f090055;
+		public static final int edit_feedback=0x7f09001b;
+		public static final int edittext=0x7f090010;
+		public static final int empty_tips=0x7f090004;
+		public static final int exit_branch_btn=0x7f090034;
+		public static final int feedback_lay=0x7f090060;
+		public static final int follow=0x7f090076;
+		public static final int his_hookshelf_btn=0x7f09006c;
+		public static final int icon_delete=0x7f090038;
+		public static final int icon_delete_btn=0x7f090035;
+		public static final int image=0x7f09006f;
+		public static final int img=0x7f090027;
+		public static final int img_progress=0x7f090041;
+		public static final int indicator=0x7f090046;
+		public static final int join=0x7f090085;
+		public static final int left_images=0x7f090092;
+		public static final int library_refresh_recyclerview=0x7f090058;
+		public static final int library_viewpage=0x7f090045;
+		public static final int list_view=0x7f09001a;
+		public static final int little_notes_btn=0x7f09006d;
+		public static final int login_btn=0x7f09004b;
+		public static final int login_lay=0x7f09005b;
+		public static final int login_qq_btn=0x7f09001e;
+		public static final int login_sinaweibo_btn=0x7f09001f;
+		public static final int login_weixin_btn=0x7f09001d;
+		public static final int logout_btn=0x7f090066;
+		public static final int main_viewpager=0x7f090020;
+		public static final int member_btn=0x7f090011;
+		public static final int member_img=0x7f090036;
+		public static final int member_name=0x7f090037;
+		public static final int menu_btn=0x7f090016;
+		public static final int msg=0x7f090072;
+		public static final int name=0x7f090028;
+		public static final int name_lay=0x7f09000d;
+		public static final int ok=0x7f090075;
+		public static final int panel_library=0x7f09002b;
+		public static final int panel_manage=0x7f09002e;
+		public static final int panel_msg=0x7f09002c;
+		public static final int panel_self=0x7f09002d;
+		public static final int photo=0x7f09000b;
+		public static final int photo_lay=0x7f09000a;
+		public static final int plus=0x7f09000c;
+		public static final int recyclerview=0x7f090013;
+		public static final int red_dot=0x7f090070;
+		public static final int refresh_recyclerview=0x7f090003;
+		public static final int report_btn1=0x7f09007a;
+		public static final int report_btn2=0x7f09007b;
+		public static final int report_btn3=0x7f09007c;
+		public static final int report_btn4=0x7f09007d;
+		public static final int right_text=0x7f09008f;
+		public static final int root_layout=0x7f090005;
+		public static final int search_btn=0x7f090051;
+		public static final int search_edit=0x7f090050;
+		public static final int search_lay=0x7f09004f;
+		public static final int search_seekbar_lay=0x7f090052;
+		public static final int search_tips=0x7f090056;
+		public static final int seekBar=0x7f090054;
+		public static final int self_viewpage=0x7f090067;
+		public static final int share=0x7f090033;
+		public static final int share_btn=0x7f09006e;
+		public static final int share_lay1=0x7f09007e;
+		public static final int share_lay2=0x7f09007f;
+		public static final int share_lay3=0x7f090080;
+		public static final int share_lay4=0x7f090081;
+		public static final int share_lay5=0x7f090082;
+		public static final int swipeRefreshLayout=0x7f090002;
+		public static final int tab_book_btn=0x7f09004d;
+		public static final int tab_branch_btn=0x7f09004e;
+		public static final int tab_lay=0x7f09004c;
+		public static final int tab_one=0x7f090047;
+		public static final int tab_three=0x7f090049;
+		public static final int tab_two=0x7f090048;
+		public static final int text=0x7f090071;
+		public static final int thank_content=0x7f090024;
+		public static final int thanks_note_lay=0x7f090065;
+		public static final int time=0x7f090073;
+		public static final int tips=0x7f090031;
+		public static final int title=0x7f090008;
+		public static final int toast_text=0x7f090089;
+		public static final int top_lay=0x7f090006;
+		public static final int txt_title=0x7f090042;
+		public static final int txt_update_percent=0x7f090023;
+		public static final int unlogin_lay=0x7f09004a;
+		public static final int upload_book_btn=0x7f090084;
+		public static final int upload_btn=0x7f090009;
+		public static final int user_desc=0x7f09005e;
+		public static final int user_img=0x7f09005c;
+		public static final int user_name=0x7f09005d;
+		public static final int userinfo_lay=0x7f090059;
+		public static final int xrefreshview_footer_content=0x7f09008a;
+		public static final int xrefreshview_footer_hint_textview=0x7f09008c;
+		public static final int xrefreshview_footer_progressbar=0x7f09008b;
+		public static final int xrefreshview_header_arrow=0x7f090093;
+		public static final int xrefreshview_header_content=0x7f09008d;
+		public static final int xrefreshview_header_hint_textview=0x7f090090;
+		public static final int xrefreshview_header_progressbar=0x7f090094;
+		public static final int xrefreshview_header_text=0x7f09008e;
+		public static final int xrefreshview_header_time=0x7f090091;
+		public static final int about_view_container=0x7f090095;
+		public static final int action_more=0x7f090096;
+		public static final int address=0x7f090097;
+		public static final int avatar=0x7f090098;
+		public static final int avatar_img=0x7f090099;
+		public static final int back=0x7f09009a;
+		public static final int back_button=0x7f09009b;
+		public static final int blocked=0x7f09009c;
+		public static final int book_count_text=0x7f09009d;
+		public static final int book_list=0x7f09009e;
+		public static final int book_tab=0x7f09009f;
+		public static final int branch_list=0x7f0900a0;
+		public static final int branch_tab=0x7f0900a1;
+		public static final int btn_bookcase_item_delete=0x7f0900a2;
+		public static final int btn_bookcase_item_edit=0x7f0900a3;
+		public static final int btn_bookupload_submit=0x7f0900a4;
+		public static final int btn_bottom_library=0x7f0900a5;
+		public static final int btn_bottom_manage=0x7f0900a6;
+		public static final int btn_bottom_msg=0x7f0900a7;
+		public static final int btn_bottom_self=0x7f0900a8;
+		public static final int btn_branch_details=0x7f0900a9;
+		public static final int btn_branch_details_members=0x7f0900aa;
+		public static final int btn_create_branch=0x7f0900ab;
+		public static final int btn_create_branch_submit=0x7f0900ac;
+		public static final int btn_delete_member=0x7f0900ad;
+		public static final int btn_illegal=0x7f0900ae;
+		public static final int btn_login=0x7f0900af;
+		public static final int btn_members_edit=0x7f0900b0;
+		public static final int btn_other_back=0x7f0900b1;
+		public static final int btn_plagiarism=0x7f0900b2;
+		public static final int btn_porn=0x7f0900b3;
+		public static final int btn_quit=0x7f0900b4;
+		public static final int btn_spam=0x7f0900b5;
+		public static final int btn_submit=0x7f0900b6;
+		public static final int button_action=0x7f0900b7;
+		public static final int button_avatar=0x7f0900b8;
+		public static final int button_chat=0x7f0900b9;
+		public static final int button_login=0x7f0900ba;
+		public static final int button_option=0x7f0900bb;
+		public static final int button_owner=0x7f0900bc;
+		public static final int chat_btn=0x7f0900bd;
+		public static final int collect_button=0x7f0900be;
+		public static final int confirm_btn=0x7f0900bf;
+		public static final int edt_book_upload_name=0x7f0900c0;
+		public static final int edt_create_branch_name=0x7f0900c1;
+		public static final int edt_feedback_content=0x7f0900c2;
+		public static final int empty_view=0x7f0900c3;
+		public static final int et=0x7f0900c4;
+		public static final int get_join=0x7f0900c5;
+		public static final int iamge_avatar=0x7f0900c6;
+		public static final int id_album_button=0x7f0900c7;
+		public static final int id_blacklist_button=0x7f0900c8;
+		public static final int id_book_cover_view=0x7f0900c9;
+		public static final int id_book_id_view=0x7f0900ca;
+		public static final int id_book_name_view=0x7f0900cb;
+		public static final int id_branch_icon_view=0x7f0900cc;
+		public static final int id_branch_id_view=0x7f0900cd;
+		public static final int id_branch_name_view=0x7f0900ce;
+		public static final int id_camera_button=0x7f0900cf;
+		public static final int id_cancel_button=0x7f0900d0;
+		public static final int id_close_button=0x7f0900d1;
+		public static final int id_confirm_button=0x7f0900d2;
+		public static final int id_create_branch_button=0x7f0900d3;
+		public static final int id_follow_button=0x7f0900d4;
+		public static final int id_message_view=0x7f0900d5;
+		public static final int id_qq_item=0x7f0900d6;
+		public static final int id_qzone_item=0x7f0900d7;
+		public static final int id_title_view=0x7f0900d8;
+		public static final int id_upload_button=0x7f0900d9;
+		public static final int id_wechat_item=0x7f0900da;
+		public static final int id_wechat_moments_item=0x7f0900db;
+		public static final int id_weibo_item=0x7f0900dc;
+		public static final int imageTextView_image=0x7f0900dd;
+		public static final int imageTextView_reddot=0x7f0900de;
+		public static final int imageTextView_text=0x7f0900df;
+		public static final int image_unreadBadge=0x7f0900e0;
+		public static final int imageview_bookmark=0x7f0900e1;
+		public static final int imageview_cover=0x7f0900e2;
+		public static final int iv_bookcase_cover=0x7f0900e3;
+		public static final int iv_branch_icon=0x7f0900e4;
+		public static final int iv_cover_default=0x7f0900e5;
+		public static final int iv_member_icon=0x7f0900e6;
+		public static final int keyword=0x7f0900e7;
+		public static final int layout_choose_pic=0x7f0900e8;
+		public static final int layout_empty=0x7f0900e9;
+		public static final int layout_logged_out=0x7f0900ea;
+		public static final int library_indicator=0x7f0900eb;
+		public static final int library_viewpager=0x7f0900ec;
+		public static final int listview=0x7f0900ed;
+		public static final int ll_login_container=0x7f0900ee;
+		public static final int ll_view_container=0x7f0900ef;
+		public static final int loadingImage=0x7f0900f0;
+		public static final int login_layout=0x7f0900f1;
+		public static final int logo_image=0x7f0900f2;
+		public static final int lsv_branch_member_list=0x7f0900f3;
+		public static final int manageAbout=0x7f0900f4;
+		public static final int manageBlacklist=0x7f0900f5;
+		public static final int manageBtnLogin=0x7f0900f6;
+		public static final int manageBtnLogout=0x7f0900f7;
+		public static final int manageFeedback=0x7f0900f8;
+		public static final int manageMsgUnread=0x7f0900f9;
+		public static final int manageProfileAvatar=0x7f0900fa;
+		public static final int manageProfileLoggedIn=0x7f0900fb;
+		public static final int manageProfileLoggedOut=0x7f0900fc;
+		public static final int manageProfileNickname=0x7f0900fd;
+		public static final int manageProfileStats=0x7f0900fe;
+		public static final int manageThanks=0x7f0900ff;
+		public static final int manageUpdate=0x7f090100;
+		public static final int message=0x7f090101;
+		public static final int name_text=0x7f090102;
+		public static final int niv_otherbooklist_avatar=0x7f090103;
+		public static final int out_avatar=0x7f090104;
+		public static final int out_content=0x7f090105;
+		public static final int out_time=0x7f090106;
+		public static final int panel_bottomBar=0x7f090107;
+		public static final int progress=0x7f090108;
+		public static final int qq_button=0x7f090109;
+		public static final int range=0x7f09010a;
+		public static final int recyclerView=0x7f09010b;
+		public static final int recycler_view=0x7f09010c;
+		public static final int rrv_fragbookcase=0x7f09010d;
+		public static final int rv_list=0x7f09010e;
+		public static final int search_button=0x7f09010f;
+		public static final int self_viewpager=0x7f090110;
+		public static final int send=0x7f090111;
+		public static final int sendbar=0x7f090112;
+		public static final int sina_button=0x7f090113;
+		public static final int slider=0x7f090114;
+		public static final int srl_fragbookcase=0x7f090115;
+		public static final int srl_main=0x7f090116;
+		public static final int swipe_refresh=0x7f090117;
+		public static final int swipe_refresh_layout=0x7f090118;
+		public static final int text_empty=0x7f090119;
+		public static final int text_message=0x7f09011a;
+		public static final int text_name=0x7f09011b;
+		public static final int text_time=0x7f09011c;
+		public static final int textview_distance=0x7f09011d;
+		public static final int textview_title=0x7f09011e;
+		public static final int tip=0x7f09011f;
+		public static final int titleSearchIcon=0x7f090120;
+		public static final int toast_tv=0x7f090121;
+		public static final int tv_bookcase_empty_toast=0x7f090122;
+		public static final int tv_bookcase_title=0x7f090123;
+		public static final int tv_branch_info=0x7f090124;
+		public static final int tv_branch_name=0x7f090125;
+		public static final int tv_branch_options=0x7f090126;
+		public static final int tv_member_name=0x7f090127;
+		public static final int tv_other_title=0x7f090128;
+		public static final int tv_otherbooklist_info=0x7f090129;
+		public static final int tv_otherbooklist_nick=0x7f09012a;
+		public static final int tv_splash_text=0x7f09012b;
+		public static final int txv_branch_details_title=0x7f09012c;
+		public static final int txv_branch_empty=0x7f09012d;
+		public static final int txv_branch_members_title=0x7f09012e;
+		public static final int unblock_btn=0x7f09012f;
+		public static final int viewContainer=0x7f090130;
+		public static final int wechat_button=0x7f090131;
+	}
+	public static final class layout {
+		public static final int activity_about=0x7f030000;
+		public static final int activity_blacklist=0x7f030001;
+		public static final int activity_book_upload=0x7f030002;
+		public static final int activity_branch_create=0x7f030003;
+		public static final int activity_branch_details=0x7f030004;
+		public static final int activity_branch_members=0x7f030005;
+		public static final int activity_chat=0x7f030006;
+		public static final int activity_feedback=0x7f030007;
+		public static final int activity_login=0x7f030008;
+		public static final int activity_main=0x7f030009;
+		public static final int activity_other_bookcase=0x7f03000a;
+		public static final int activity_splash=0x7f03000b;
+		public static final int activity_thank=0x7f03000c;
+		public static final int book_friend_list_item=0x7f03000d;
+		public static final int bottom_control_panel=0x7f03000e;
+		public static final int branch_details_list_header=0x7f03000f;
+		public static final int branch_list_footer=0x7f030010;
+		public static final int branch_list_item=0x7f030011;
+		public static final int branch_members_list_footer=0x7f030012;
+		public static final int branch_members_list_item_delete=0x7f030013;
+		public static final int branch_members_list_item_normal=0x7f030014;
+		public static final int chat_from_msg_item=0x7f030015;
+		public static final int chat_send_msg_item=0x7f030016;
+		public static final int dialog_loading=0x7f030017;
+		public static final int dialog_update=0x7f030018;
+		public static final int fragment_library=0x7f030019;
+		public static final int fragment_library_branch=0x7f03001a;
+		public static final int fragment_library_good_book=0x7f03001b;
+		public static final int fragment_library_search=0x7f03001c;
+		public static final int fragment_manage=0x7f03001d;
+		public static final int fragment_msg=0x7f03001e;
+		public static final int fragment_self=0x7f03001f;
+		public static final int fragment_self_book_friend=0x7f030020;
+		public static final int fragment_self_bookcase=0x7f030021;
+		public static final int good_book_list_footer=0x7f030022;
+		public static final int good_book_list_item=0x7f030023;
+		public static final int image_text_layout=0x7f030024;
+		public static final int little_note_list_item=0x7f030025;
+		public static final int load_more_list_footer=0x7f030026;
+		public static final int load_more_list_footer_large=0x7f030027;
+		public static final int loading_dialog=0x7f030028;
+		public static final int other_bookcase_list_header=0x7f030029;
+		public static final int pop_alert=0x7f03002a;
+		public static final int pop_chat_menu=0x7f03002b;
+		public static final int pop_photo_from_choosing=0x7f03002c;
+		public static final int pop_report_book=0x7f03002d;
+		public static final int pop_share_choosing=0x7f03002e;
+		public static final int pop_uploadbook_createbranch=0x7f03002f;
+		public static final int refresh_list_header=0x7f030030;
+		public static final int search_branch_list_item=0x7f030031;
+		public static final int self_book_case_list_item=0x7f030032;
+		public static final int share_book_lay=0x7f030033;
+		public static final int share_branch_lay=0x7f030034;
+		public static final int toast=0x7f030035;
+		public static final int xrefreshview_footer=0x7f030036;
+		public static final int xrefreshview_header=0x7f030037;
+		public static final int activity_create_branch=0x7f030038;
+		public static final int activity_otherbookcase=0x7f030039;
+		public static final int activity_second=0x7f03003a;
+		public static final int activity_thanks=0x7f03003b;
+		public static final int activity_third=0x7f03003c;
+		public static final int branch_item=0x7f03003d;
+		public static final int branch_item_empty=0x7f03003e;
+		public static final int content_member_footer=0x7f03003f;
+		public static final int content_member_group=0x7f030040;
+		public static final int content_member_item=0x7f030041;
+		public static final int custom_toast=0x7f030042;
+		public static final int dialog_message=0x7f030043;
+		public static final int dialog_message_menu=0x7f030044;
+		public static final int dialog_photo_chooser=0x7f030045;
+		public static final int dialog_popup_menu=0x7f030046;
+		public static final int dialog_report=0x7f030047;
+		public static final int dialog_share=0x7f030048;
+		public static final int dialog_update_confirm=0x7f030049;
+		public static final int fragment_book_friend=0x7f03004a;
+		public static final int fragment_bookcase=0x7f03004b;
+		public static final int fragment_branch=0x7f03004c;
+		public static final int fragment_online_branch_item=0x7f03004d;
+		public static final int fragment_online_item_footer=0x7f03004e;
+		public static final int fragment_search=0x7f03004f;
+		public static final int image_text_button=0x7f030050;
+		public static final int item_book=0x7f030051;
+		public static final int item_bookcase=0x7f030052;
+		public static final int item_conversation=0x7f030053;
+		public static final int item_conversation_footer=0x7f030054;
+		public static final int item_header_bookcase=0x7f030055;
+		public static final int item_header_otherbookcase=0x7f030056;
+		public static final int item_loadmore=0x7f030057;
+		public static final int item_recycler_footer=0x7f030058;
+		public static final int item_recycler_header=0x7f030059;
+		public static final int item_user=0x7f03005a;
+		public static final int layout_share_book=0x7f03005b;
+		public static final int layout_share_branch=0x7f03005c;
+		public static final int library_fragment=0x7f03005d;
+		public static final int listitem_chat_in=0x7f03005e;
+		public static final int listitem_chat_out=0x7f03005f;
+		public static final int loading_bar=0x7f030060;
+		public static final int manage_fragment=0x7f030061;
+		public static final int self_fragment=0x7f030062;
+	}
+	public static final class string {
+		public static final int album=0x7f070083;
+		public static final int app_name=0x7f070055;
+		public static final int bookcase_had_in=0x7f07009d;
+		public static final int bookcase_yours=0x7f07009e;
+		public static final int bottom_panel_library=0x7f070056;
+		public static final int bottom_panel_manage=0x7f070059;
+		public static final int bottom_panel_msg=0x7f070057;
+		public static final int bottom_panel_self=0x7f070058;
+		public static final int branch_item_desc=0x7f070078;
+		public static final int branch_item_footer_create_branch=0x7f07007a;
+		public static final int branch_item_footer_tips=0x7f070079;
+		public static final int branch_item_share=0x7f070077;
+		public static final int branch_library=0x7f07005b;
+		public static final int branch_members_exit_branch=0x7f07007b;
+		public static final int branch_members_title=0x7f07007d;
+		public static final int branch_quit=0x7f07007c;
+		public static final int branch_unlogin=0x7f070076;
+		public static final int camera=0x7f070082;
+		public static final int cancel=0x7f0700ae;
+		public static final int chat_input_hint=0x7f0700a0;
+		public static final int chat_send=0x7f07009f;
+		public static final int commit=0x7f07007e;
+		public static final int create_branch=0x7f070069;
+		public static final int create_branch_chooser_title=0x7f0700a6;
+		public static final int create_branch_edit_hint=0x7f0700a5;
+		public static final int create_branch_failed=0x7f0700aa;
+		public static final int create_branch_logo_text=0x7f0700a3;
+		public static final int create_branch_name_text=0x7f0700a4;
+		public static final int create_branch_name_not_null=0x7f0700a8;
+		public static final int create_branch_photo_not_null=0x7f0700a7;
+		public static final int create_branch_succeed=0x7f0700a9;
+
+		public static final int good_book=0x7f07005a;
+		public static final int his_bookshelf=0x7f07005e;
+		public static final int join=0x7f0700ac;
+		public static final int join_succeed=0x7f0700ad;
+		public static final int little_note_unlogin=0x7f0700ab;
+		public static final int little_notes=0x7f07005f;
+		public static final int loading=0x7f070060;
+		public static final int login=0x7f070061;
+		public static final int login_cancel=0x7f070065;
+		public static final int login_failed=0x7f070067;
+		public static final int login_qq=0x7f070064;
+		public static final int login_sinaweibo=0x7f070062;
+		public static final int login_succeed=0x7f070066;
+		public static final int login_weixin=0x7f070063;
+		public static final int manage_about_us=0x7f07008f;
+		public static final int manage_blacklist=0x7f070091;
+		public static final int manage_center=0x7f07008e;
+		public static final int manage_check_new_version=0x7f070092;
+		public static final int manage_feedback=0x7f070090;
+		public static final int manage_login=0x7f070094;
+		public static final int manage_logout=0x7f070096;
+		public static final int manage_thanks_note=0x7f070093;
+		public static final int manage_unlogin=0x7f070095;
+		public static final int manage_userinfo_desc=0x7f070097;
+		public static final int member=0x7f0700b1;
+		public static final int ok=0x7f0700af;
+		public static final int press_again_exit_app=0x7f07005d;
+		public static final int report=0x7f07006a;
+		public static final int report_succeed=0x7f07008d;
+		public static final int report_type1=0x7f07006b;
+		public static final int report_type2=0x7f07006c;
+		public static final int report_type3=0x7f07006d;
+		public static final int report_type4=0x7f07006e;
+		public static final int search=0x7f07005c;
+		public static final int search_book=0x7f07006f;
+		public static final int search_book_null=0x7f07008b;
+		public static final int search_branch=0x7f070070;
+		public static final int search_distance=0x7f070073;
+		public static final int search_distance_tips=0x7f070089;
+		public static final int search_distance_tips2=0x7f07008a;
+		public static final int search_library_null=0x7f07008c;
+		public static final int search_edit_hint_book=0x7f070071;
+		public static final int search_edit_hint_branch=0x7f070072;
+		public static final int search_tips_book=0x7f070074;
+		public static final int search_tips_branch=0x7f070075;
+		public static final int self_bookcase=0x7f070098;
+		public static final int self_book_friend=0x7f07009a;
+		public static final int self_bookcase_unlogin=0x7f070099;
+		public static final int self_delete=0x7f07009b;
+		public static final int share=0x7f07009c;
+		public static final int sure_delete_little_note=0x7f0700b0;
+		public static final int test=0x7f070054;
+		public static final int today=0x7f0700a1;
+		//Upload
+		public static final int upload_book=0x7f070068;
+
+		public static final int upload_book_chooser_title=0x7f070081;
+		public static final int upload_book_edit_hint=0x7f070084;
+		public static final int upload_book_failed=0x7f070088;
+		public static final int upload_book_name_not_null=0x7f070086;
+		public static final int upload_book_photo_not_null=0x7f070085;
+		public static final int upload_book_name_text=0x7f070080;
+		public static final int upload_book_photo_text=0x7f07007f;
+		public static final int upload_book_succeed=0x7f070087;
+
+		public static final int yesterday=0x7f0700a2;
+
+		public static final int ssdk_alipay=0x7f070040;
+		public static final int ssdk_alipay_client_inavailable=0x7f07000f;
+		public static final int ssdk_baidutieba=0x7f07003d;
+		public static final int ssdk_baidutieba_client_inavailable=0x7f07000d;
+		public static final int ssdk_bluetooth=0x7f070033;
+		public static final int ssdk_douban=0x7f070020;
+		public static final int ssdk_dropbox=0x7f07002a;
+		public static final int ssdk_email=0x7f07001b;
+		public static final int ssdk_evernote=0x7f070022;
+		public static final int ssdk_facebook=0x7f070017;
+		public static final int ssdk_facebookmessenger=0x7f07003c;
+		public static final int ssdk_facebookmessenger_client_inavailable=0x7f070010;
+		public static final int ssdk_flickr=0x7f070028;
+		public static final int ssdk_foursquare=0x7f070025;
+		public static final int ssdk_google_plus_client_inavailable=0x7f070004;
+		public static final int ssdk_googleplus=0x7f070024;
+		public static final int ssdk_instagram=0x7f07002c;
+		public static final int ssdk_instagram_client_inavailable=0x7f070007;
+		public static final int ssdk_instapager_email_or_password_incorrect=0x7f07003b;
+		public static final int ssdk_instapaper=0x7f070036;
+		public static final int ssdk_instapaper_email=0x7f070037;
+		public static final int ssdk_instapaper_login=0x7f070039;
+		public static final int ssdk_instapaper_logining=0x7f07003a;
+		public static final int ssdk_instapaper_pwd=0x7f070038;
+		public static final int ssdk_kaixin=0x7f07001a;
+		public static final int ssdk_kakaostory=0x7f070031;
+		public static final int ssdk_kakaostory_client_inavailable=0x7f07000b;
+		public static final int ssdk_kakaotalk=0x7f070030;
+		public static final int ssdk_kakaotalk_client_inavailable=0x7f07000a;
+		public static final int ssdk_laiwang=0x7f07003e;
+		public static final int ssdk_laiwang_client_inavailable=0x7f07000e;
+		public static final int ssdk_laiwangmoments=0x7f07003f;
+		public static final int ssdk_line=0x7f070032;
+		public static final int ssdk_line_client_inavailable=0x7f070009;
+		public static final int ssdk_linkedin=0x7f070023;
+		public static final int ssdk_mingdao=0x7f07002f;
+		public static final int ssdk_mingdao_share_content=0x7f070044;
+		public static final int ssdk_neteasemicroblog=0x7f07001f;
+		public static final int ssdk_pinterest=0x7f070027;
+		public static final int ssdk_pinterest_client_inavailable=0x7f070006;
+		public static final int ssdk_pocket=0x7f070035;
+		public static final int ssdk_qq=0x7f070026;
+		public static final int ssdk_qq_client_inavailable=0x7f070005;
+		public static final int ssdk_qzone=0x7f070013;
+		public static final int ssdk_renren=0x7f070019;
+		public static final int ssdk_share_to_baidutieba=0x7f070041;
+		public static final int ssdk_share_to_mingdao=0x7f070045;
+		public static final int ssdk_share_to_qq=0x7f070043;
+		public static final int ssdk_share_to_qzone=0x7f070042;
+		public static final int ssdk_share_to_qzone_default=0x7f070046;
+		public static final int ssdk_shortmessage=0x7f07001c;
+		public static final int ssdk_sinaweibo=0x7f070011;
+		public static final int ssdk_sohumicroblog=0x7f07001d;
+		public static final int ssdk_sohusuishenkan=0x7f07001e;
+		public static final int ssdk_tencentweibo=0x7f070012;
+		public static final int ssdk_tumblr=0x7f070029;
+		public static final int ssdk_twitter=0x7f070018;
+		public static final int ssdk_use_login_button=0x7f070047;
+		public static final int ssdk_vkontakte=0x7f07002b;
+		public static final int ssdk_website=0x7f070001;
+		public static final int ssdk_wechat=0x7f070014;
+		public static final int ssdk_wechat_client_inavailable=0x7f070003;
+		public static final int ssdk_wechatfavorite=0x7f070016;
+		public static final int ssdk_wechatmoments=0x7f070015;
+		public static final int ssdk_weibo_oauth_regiseter=0x7f070000;
+		public static final int ssdk_weibo_upload_content=0x7f070002;
+		public static final int ssdk_whatsapp=0x7f070034;
+		public static final int ssdk_whatsapp_client_inavailable=0x7f07000c;
+		public static final int ssdk_yixin=0x7f07002d;
+		public static final int ssdk_yixin_client_inavailable=0x7f070008;
+		public static final int ssdk_yixinmoments=0x7f07002e;
+		public static final int ssdk_youdao=0x7f070021;
+
+		public static final int xrefreshview_footer_hint_normal=0x7f07004d;
+
+		public static final int xrefreshview_footer_hint_ready=0x7f07004e;
+
+		public static final int xrefreshview_header_hint_loading=0x7f07004b;
+
+		public static final int xrefreshview_header_hint_normal=0x7f070048;
+
+		public static final int xrefreshview_header_hint_ready=0x7f070049;
+
+		public static final int xrefreshview_header_hint_refreshing=0x7f07004a;
+
+		public static final int xrefreshview_header_last_time=0x7f07004c;
+
+		public static final int xrefreshview_never_refresh=0x7f07004f;
+
+		public static final int xrefreshview_refresh_days_ago=0x7f070053;
+
+		public static final int xrefreshview_refresh_hours_ago=0x7f070052;
+
+		public static final int xrefreshview_refresh_justnow=0x7f070050;
+
+		public static final int xrefreshview_refresh_minutes_ago=0x7f070051;
+
+		public static final int alert_book_name=0x7f0700b2;
+		public static final int alert_library_name=0x7f0700b3;
+		public static final int anywhere=0x7f0700b4;
+		public static final int auth_canceld=0x7f0700b5;
+		public static final int book_keyword=0x7f0700b6;
+		public static final int delete_conversation_confirm=0x7f0700b7;
+		public static final int dlg_book_upload_choose_photo=0x7f0700b8;
+		public static final int dlg_create_branch_choose_photo=0x7f0700b9;
+		public static final int exit_activity_action=0x7f0700ba;
+		public static final int ipdateOk=0x7f0700bb;
+		public static final int join_success=0x7f0700bc;
+		public static final int library_detail_format=0x7f0700bd;
+		public static final int library_keyword=0x7f0700be;
+		public static final int login_failure=0x7f0700bf;
+		public static final int login_success=0x7f0700c0;
+		public static final int manage_profile_stats=0x7f0700c1;
+		public static final int no_book_containing=0x7f0700c2;
+		public static final int no_library_included=0x7f0700c3;
+		public static final int otherBookcaseInfo=0x7f0700c4;
+		public static final int quit_success=0x7f0700c5;
+		public static final int time_today=0x7f0700c6;
+		public static final int time_yesterday=0x7f0700c7;
+		public static final int toast_book_upload_choose_cover=0x7f0700c8;
+		public static final int toast_book_upload_failed=0x7f0700c9;
+		public static final int toast_book_upload_name_empty=0x7f0700ca;
+		public static final int toast_book_upload_success=0x7f0700cb;
+		public static final int toast_canot_get_bookcase_of_self=0x7f0700cc;
+		public static final int toast_create_branch_choose_cover=0x7f0700cd;
+		public static final int toast_create_branch_failed=0x7f0700ce;
+		public static final int toast_create_branch_name_empty=0x7f0700cf;
+		public static final int toast_create_branch_success=0x7f0700d0;
+		public static final int txv_branch_members_title=0x7f0700d1;
+		public static final int x_books_and_y_members=0x7f0700d2;
+		public static final int x_kilometers=0x7f0700d3;
+	}
+	public static final class style {
+		public static final int MyAppTheme=0x7f080000;
+
+		public static final int dialog=0x7f080002;
+
+		public static final int wrap_content=0x7f080001;
+
+		public static final int DialogWithNoBackgroundStyle=0x7f080003;
+	}
+	public static final class styleable {
+
+    /**
+     * ImageTextView属性
+     */
+	public static final int ImageTextView[] = {
+    	/**
+         *  选中状态图片 
+         */
+    	R.attr.check_image_bg,
+    	/**
+         *  未选中图片 
+         */
+    	R.attr.uncheck_image_bg,
+    	/**
+         *  选中文字颜色
+         */
+        R.attr.check_text_color,
+        
+        /**
+         * 未选中文字颜色
+         */
+        R.attr.uncheck_text_color,
+        
+        /**
+         * 文字
+         */
+        R.attr.text,
+    };
+    
+	
+	/**
+	 * Indicator属性
+	 */
+	public static final int Indicator[] = {
+		/**
+		 * 顶部边距
+		 */
+		R.attr.margintop
+	};
+
+    /**
+     * XRefreshView属性
+     */
+    public static final int XRefreshView[] = {
+    	/**
+    	 * 高度 
+    	 */
+        R.attr.isHeightMatchParent, 
+       
+        /**
+         * 宽度
+         */
+        R.attr.isWidthMatchParent,
+        
+        /**
+         * 自动刷新
+         */
+        R.attr.autoRefresh
+    };   
+    /**
+     * The ImageTextView indices 0 to 4 follow the array order: check image, uncheck image, check
+     * color, uncheck color, text.
+     */
+    public static final int ImageTextView_check_image_bg = 0;
+    public static final int ImageTextView_uncheck_image_bg = 1;
+    public static final int ImageTextView_check_text_color = 2;
+    public static final int ImageTextView_uncheck_text_color = 3;
+    public static final int ImageTextView_text = 4;
+    public static final int Indicator_margintop = 0x00000000;
+    /**
+     * These are listed out of order, but the values still match the array: isHeightMatchParent 0,
+     * isWidthMatchParent 1, autoRefresh 2.
+     */
+    public static final int XRefreshView_autoRefresh = 2;
+    public static final int XRefreshView_isHeightMatchParent = 0;
+    public static final int XRefreshView_isWidthMatchParent = 1;
+		public static final int ImageTextView_imageNormal = 1;
+		public static final int ImageTextView_imageSelected = 0;
+		public static final int ImageTextView_itvText = 4;
+		public static final int ImageTextView_textColorNormal = 3;
+		public static final int ImageTextView_textColorSelected = 2;
+		public static final int Indicator_indicatorTop = 0;
+	}
 }
