@@ -5,14 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.a.b.f_2;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.obtevex.cache.MessageStore;
 import com.obtevex.common.crash.Logger;
 import com.obtevex.common.util.AppPrefs;
 import com.obtevex.data.AppConfig;
 import com.obtevex.data.ScreenMetrics;
 import com.obtevex.data.UserSession;
+import com.obtevex.module.littlenote.LittleNoteFragment;
 import com.obtevex.network.api.RequestQueueHolder;
 import com.obtevex.socket.protocol.SocketManager;
 
@@ -60,14 +63,14 @@ public class ObteVexApp extends Application {
         
         //初始图片加载控件
         Context ctx = getApplicationContext();
-        // Every setting goes on this same h instance before d() hands the finished config to f_2.
-        h imageLoaderConfig = new h(ctx);
-        imageLoaderConfig.a();
-        imageLoaderConfig.b();
-        imageLoaderConfig.a(new com.a.a.a.a.b.c());
-        imageLoaderConfig.c();
-        imageLoaderConfig.a(com.a.a.b.a.h.LIFO);
-        f_2.a().a(imageLoaderConfig.d());
+        // Every setting goes on this same builder before build() hands the finished config to ImageLoader.
+        ImageLoaderConfiguration.Builder imageLoaderConfig = new ImageLoaderConfiguration.Builder(ctx);
+        imageLoaderConfig.threadPriority(Thread.NORM_PRIORITY - 2);
+        imageLoaderConfig.denyCacheImageMultipleSizesInMemory();
+        imageLoaderConfig.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        imageLoaderConfig.diskCacheSize(50 * 1024 * 1024);
+        imageLoaderConfig.tasksProcessingOrder(QueueProcessingType.LIFO);
+        ImageLoader.getInstance().init(imageLoaderConfig.build());
         
 		// 初始化App Preferences
 		AppPrefs.getInstance().init(this);
@@ -137,6 +140,13 @@ public class ObteVexApp extends Application {
 			// destroy.
 			chatSession = null;
 		}
+    }
+    
+    /**
+     * 聊天登录成功：会话列表此后可以加载
+     */
+    public static void onSocketLogin() {
+    	AppConfig.getInstance().setFragmentEnabled(LittleNoteFragment.TAG, true);
     }
     
     /**

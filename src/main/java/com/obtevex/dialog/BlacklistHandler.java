@@ -2,13 +2,12 @@ package com.obtevex.dialog;
 
 import com.obtevex.common.crash.Logger;
 import com.obtevex.data.AppConfig;
-import com.obtevex.data.result.socket.BaseSocketRet;
 import com.obtevex.data.result.socket.BlacklistRet;
 import com.obtevex.module.bookfriend.BookFriendFragment;
 import com.obtevex.socket.protocol.ResponseHandler;
 
 final class BlacklistHandler
-    extends ResponseHandler {
+    extends ResponseHandler<BlacklistRet> {
 
     final MessageMenuPopup menu;
 
@@ -23,9 +22,7 @@ final class BlacklistHandler
      * 4 shows the already-listed toast, and other values are ignored.
      */
     @Override
-    public void onResult(BaseSocketRet socketRet) {
-        BlacklistRet ret = (BlacklistRet) socketRet;
-
+    public void onResult(BlacklistRet ret) {
         final String message = "拉黑结果 " + ret.getRet();
         Logger.flush();
 

@@ -5,10 +5,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.f.a;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 final class BranchShareListener
-    implements a {
+    extends SimpleImageLoadingListener {
 
     final SharePopup popup;
 
@@ -29,7 +29,7 @@ final class BranchShareListener
      * includes it; then the file is shared.
      */
     @Override
-    public void a(Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         imageView.setBackground(new BitmapDrawable(bitmap));
         SharePopup.saveShareImage(shareView);
 

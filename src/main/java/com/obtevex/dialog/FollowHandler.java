@@ -2,13 +2,12 @@ package com.obtevex.dialog;
 
 import com.obtevex.common.crash.Logger;
 import com.obtevex.data.AppConfig;
-import com.obtevex.data.result.socket.BaseSocketRet;
 import com.obtevex.data.result.socket.FollowRet;
 import com.obtevex.module.bookfriend.BookFriendFragment;
 import com.obtevex.socket.protocol.ResponseHandler;
 
 final class FollowHandler
-    extends ResponseHandler {
+    extends ResponseHandler<FollowRet> {
 
     final MessageMenuPopup menu;
 
@@ -23,9 +22,7 @@ final class FollowHandler
      * shows the already-followed toast, and other values are ignored.
      */
     @Override
-    public void onResult(BaseSocketRet socketRet) {
-        FollowRet ret = (FollowRet) socketRet;
-
+    public void onResult(FollowRet ret) {
         final String message = "关注结果 " + ret.getRet();
         Logger.flush();
 

@@ -47,10 +47,10 @@ public final class MessageMenuPopup extends BasePopup<BaseActivity> {
         if (v.equals(followButton)) {
             // The request key is the user id plus "#1", e.g. 42 gives "42#1". Follow and blacklist
             // use the same key, and their handlers pass different codes.
-            ObteVexApp.getInstance().getChatSession().follow(userId,
+            ObteVexApp.getInstance().getChatSession().requestFollow(userId,
                 new FollowHandler(this, String.valueOf(userId) + "#1"));
         } else if (v.equals(blacklistButton)) {
-            ObteVexApp.getInstance().getChatSession().blacklist(userId, 1,
+            ObteVexApp.getInstance().getChatSession().requestBlacklist(userId, 1,
                 new BlacklistHandler(this, String.valueOf(userId) + "#1"));
         }
 

@@ -15,7 +15,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
@@ -116,7 +116,7 @@ public final class SharePopup
 
             // Saving and sharing happen in the listener once it receives the bitmap, so the icon
             // is in the card before it is drawn.
-            f_2.a().a(branchInfo.getLibicon(), new BranchShareListener(this, imageView, shareView, platform));
+            ImageLoader.getInstance().loadImage(branchInfo.getLibicon(), new BranchShareListener(this, imageView, shareView, platform));
         } else if (bookInfo != null) {
             View shareView = activity.getLayoutInflater().inflate(R.layout.layout_share_book, null);
             TextView titleView = (TextView) shareView.findViewById(R.id.id_book_name_view);
@@ -126,7 +126,7 @@ public final class SharePopup
             titleView.setText("书名：" + bookInfo.getBname());
             idView.setText("书ID：" + bookInfo.getNumid());
 
-            f_2.a().a(bookInfo.getPic(), new BookShareListener(this, imageView, shareView, platform));
+            ImageLoader.getInstance().loadImage(bookInfo.getPic(), new BookShareListener(this, imageView, shareView, platform));
         }
     }
 

@@ -21,6 +21,7 @@ import com.obtevex.data.AppConfig;
 import com.obtevex.data.UserSession;
 import com.obtevex.module.bookfriend.BlackListActivity;
 import com.obtevex.module.login.LoginManager;
+import com.obtevex.network.api.RequestQueueHolder;
 import com.obtevex.request.ApkUpdateRequest;
 
 /**
@@ -106,7 +107,7 @@ public class ManageFragment extends LazyFragment {
             loginButton.setVisibility(View.GONE);
             logoutButton.setVisibility(View.VISIBLE);
             
-            avatar.setImageUrl(AppConfig.getInstance().getSource());
+            avatar.setImageUrl(AppConfig.getInstance().getSource(), RequestQueueHolder.getImageLoader());
             nicknameText.setText(AppConfig.getInstance().getTag());
             // The argument order must match the placeholders in manage_profile_stats: three
             // values, filled in order.

@@ -3,14 +3,14 @@ package com.obtevex.request;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.volley.ab;
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.p;
-import com.android.volley.w;
-import com.android.volley.toolbox.h;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obtevex.common.imageloader.ImageOptions;
@@ -29,8 +29,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseApiRequest extends p<String>
+public abstract class BaseApiRequest extends Request<String>
 {
+    private static final String API_URL = "http://books.example/reader/api/api.php";
     protected Gson gson;
     protected ResultListener listener;
     private Map<String, Object> params;
@@ -40,6 +41,7 @@ public abstract class BaseApiRequest extends p<String>
 
     public BaseApiRequest()
     {
+        super(Method.POST, API_URL, null);
         params = new HashMap<String, Object>();
         params.put("api", 1);
         params.put("langtype", 1);
@@ -71,7 +73,7 @@ public abstract class BaseApiRequest extends p<String>
 
     public final void send(Object tag)
     {
-        a(tag);
+        setTag(tag);
         enqueue();
     }
 
@@ -82,7 +84,7 @@ public abstract class BaseApiRequest extends p<String>
             loadingDialog = new LoadingDialog();
             loadingDialog.show();
         }
-        RequestQueueHolder.getQueue().a(this);
+        RequestQueueHolder.getQueue().add(this);
     }
 
     public final void putParam(String key, Object value)
@@ -95,13 +97,13 @@ public abstract class BaseApiRequest extends p<String>
     }
 
     @Override
-    public final String d()
+    public final String getUrl()
     {
-        return "http://books.example/reader/api/api.php";
+        return API_URL;
     }
 
     @Override
-    protected final Map<String, String> l() 
+    protected final Map<String, String> getParams() 
     {
         Map<String, String> params = new HashMap<String, String>();
         
@@ -121,12 +123,12 @@ public abstract class BaseApiRequest extends p<String>
     }
 
     @Override
-    protected final w<String> a(m response)
+    protected final Response<String> parseNetworkResponse(NetworkResponse response)
     {
         String parsed;
         try
         {
-            parsed = new String(response.b, h.a(response.c));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             Log.e("--parsed---", parsed);
             
             JSONObject rawResult = new JSONObject(parsed);
@@ -144,7 +146,7 @@ public abstract class BaseApiRequest extends p<String>
             if (resultCode != 1)
             {
                 String errorMsg = rawResult.optString("resultMsg");
-                return w.a(new ad(new MessageException(errorMsg)));
+                return Response.error(new VolleyError(new MessageException(errorMsg)));
             }
             if (!TextUtils.isEmpty(ret))
             {
@@ -155,15 +157,15 @@ public abstract class BaseApiRequest extends p<String>
         {
             if (e instanceof JSONException || e instanceof UnsupportedEncodingException)
             {
-                return w.a(new ad(new MessageException("数据解析异常")));
+                return Response.error(new VolleyError(new MessageException("数据解析异常")));
             }
-            return w.a(new ad(e));
+            return Response.error(new VolleyError(e));
         }
-        return w.a(parsed, h.a(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    protected final void b(String response)
+    protected final void deliverResponse(String response)
     {
         if (needsLoading())
         {
@@ -176,7 +178,7 @@ public abstract class BaseApiRequest extends p<String>
     }
 
     @Override
-    public final void b(ad arg0)
+    public final void deliverError(VolleyError arg0)
     {
         if (needsLoading())
         {
@@ -189,15 +191,15 @@ public abstract class BaseApiRequest extends p<String>
                 String str = ((MessageException) (arg0).getCause()).getErrorMsg();
                 UiHelper.showCustomToast(str);
             }
-            else if (arg0 instanceof ab)
+            else if (arg0 instanceof ServerError)
             {
                 UiHelper.showCustomToast("服务器异常");
             }
-            else if (arg0 instanceof n)
+            else if (arg0 instanceof NoConnectionError)
             {
                 UiHelper.showCustomToast("请检查您的网络");
             }
-            else if (arg0 instanceof ac)
+            else if (arg0 instanceof TimeoutError)
             {
                 UiHelper.showCustomToast("链接超时");
             }

@@ -2,8 +2,7 @@ package com.xys.lib_tv_fullhtml;
 
 import android.text.Spanned;
 
-import com.xys.lib_tv_fullhtml.parser.HtmlParser;
-
+import org.ccil.cowan.tagsoup.Parser;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 
@@ -13,9 +12,9 @@ import org.xml.sax.SAXNotSupportedException;
 public final class HtmlConverter {
 
     public static Spanned fromHtml(String html) {
-        HtmlParser reader = new HtmlParser();
+        Parser reader = new Parser();
         try {
-            // Reuses the one shared schema instead of building an HtmlSchema on every call.
+            // Reuses the one shared schema instead of building an HTMLSchema on every call.
             reader.setProperty("http://www.ccil.org/~cowan/tagsoup/properties/schema", SchemaHolder.schema);
         } catch (SAXNotRecognizedException e) {
             // Both SAX exceptions are rethrown unchecked, so callers need not catch them.

@@ -1,6 +1,6 @@
 package com.xys.lib_tv_fullhtml;
 
-import com.xys.lib_tv_fullhtml.parser.HtmlSchema;
+import org.ccil.cowan.tagsoup.HTMLSchema;
 
 /**
  * Holds a single schema instance shared by all conversions; it is created
@@ -10,5 +10,5 @@ final class SchemaHolder {
     /**
      * Class initialization runs once, so every conversion gets this same instance.
      */
-    static final HtmlSchema schema = new HtmlSchema();
+    static final HTMLSchema schema = new HTMLSchema();
 }

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
@@ -29,7 +29,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
     static final int TYPE_BOOK = 2;
     static final int TYPE_FOOTER = 3;
 
-    protected d_2 imageLoader;
+    protected DisplayImageOptions imageLoader;
     protected BaseActivity activity;
     List<BookInfo> books;
     private byte[] lock = new byte[0];
@@ -88,7 +88,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
                 BookInfo book = getItem(position);
                 if (book != null) {
                     viewHolder.titleView.setText(book.getBname());
-                    f_2.a().a(book.getPic(), viewHolder.coverView, imageLoader);
+                    ImageLoader.getInstance().displayImage(book.getPic(), viewHolder.coverView, imageLoader);
                     viewHolder.distanceView.setText(DistanceFormatter.formatKilometers(book.getDistance()));
 
                     // 用作item单击监听

@@ -6,7 +6,7 @@ import com.obtevex.R;
 import com.obtevex.common.util.ToastUtils;
 import com.obtevex.data.AppConfig;
 import com.obtevex.data.result.info.BookInfo;
-import com.obtevex.dialog.BookActionDialog;
+import com.obtevex.dialog.SharePopup;
 import com.obtevex.module.bookcase.OtherBookCaseActivity;
 import com.obtevex.module.bookreport.BookReportDialog;
 import com.obtevex.module.chat.ChatActivity;
@@ -51,14 +51,14 @@ final class ItemClickListener implements View.OnClickListener {
                     if (book.getUid() == AppConfig.getInstance().getLoginType()) {
                         ToastUtils.showShort(R.string.toast_canot_get_bookcase_of_self);
                     } else {
-                        ChatActivity.start2(adapter.activity, adapter.getItem(position).getUid());
+                        ChatActivity.startWithUserId(adapter.activity, adapter.getItem(position).getUid());
                     }
                 }
             }
         } else if (v.getId() == R.id.button_action) {
             if (LoginManager.requireLogin(adapter.activity)) {
                 BookInfo book = adapter.getItem(position);
-                BookActionDialog dialog = new BookActionDialog(adapter.activity, book);
+                SharePopup dialog = new SharePopup(adapter.activity, book);
                 dialog.show();
             }
         }

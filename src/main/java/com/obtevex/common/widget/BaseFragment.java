@@ -82,9 +82,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return rootView;
     }
 
-    public final View findViewById(int id) {
+    /**
+     * Returns the view as the type the caller assigns it to, so no cast is needed.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T findViewById(int id) {
         // Null before a root view is set or after the view is destroyed.
-        return rootView != null ? rootView.findViewById(id) : null;
+        return rootView != null ? (T) rootView.findViewById(id) : null;
     }
 
     public final BaseActivity getBaseActivity() {

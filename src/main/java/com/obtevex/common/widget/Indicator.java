@@ -88,6 +88,17 @@ public class Indicator extends LinearLayout {
 			return 0;
 	}
 	
+	/**
+	 * Text edges of the pager's current tab, the first tab without a pager.
+	 */
+	final int getInitialIndicatorLeft(){
+		return getTabLeft(viewPager != null ? viewPager.getCurrentItem() : 0);
+	}
+	
+	final int getInitialIndicatorRight(){
+		return getTabRight(viewPager != null ? viewPager.getCurrentItem() : 0);
+	}
+	
 	public static int measureTextWidth(TextView view){
 		Paint paint = view.getPaint();
         return (int) paint.measureText(view.getText().toString());

@@ -38,24 +38,24 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             }
         }
         if (this.recyclerView.requestManager != null) {
-            // b() while dragging or settling if the matching flag is set, c() otherwise and on
-            // idle. With the defaults, settling calls b() and dragging calls c().
+            // pause() while dragging or settling if the matching flag is set, resume() otherwise
+            // and on idle. With the defaults, settling calls pause() and dragging calls resume().
             switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                this.recyclerView.requestManager.c();
+                this.recyclerView.requestManager.resume();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (this.recyclerView.pauseOnDrag) {
-                    this.recyclerView.requestManager.b();
+                    this.recyclerView.requestManager.pause();
                 } else {
-                    this.recyclerView.requestManager.c();
+                    this.recyclerView.requestManager.resume();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 if (this.recyclerView.pauseOnSettle) {
-                    this.recyclerView.requestManager.b();
+                    this.recyclerView.requestManager.pause();
                 } else {
-                    this.recyclerView.requestManager.c();
+                    this.recyclerView.requestManager.resume();
                 }
                 break;
             }

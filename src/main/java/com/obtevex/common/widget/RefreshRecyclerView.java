@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtevex.common.theme.ThemeColors;
 
 /**
@@ -23,7 +23,7 @@ public class RefreshRecyclerView extends RecyclerView {
     int loadMoreOffset = 1;// 到达倒数第几个准备加载更多
     private Context context;
     RecyclerView.OnScrollListener scrollListener;
-    f_2 requestManager = f_2.a();
+    ImageLoader requestManager = ImageLoader.getInstance();
     boolean pauseOnDrag = false;
     boolean pauseOnSettle = true;
     LoadMoreListener loadMoreListener;

@@ -3,7 +3,7 @@ package com.obtevex.module.bookcase;
 import android.view.View;
 
 import com.obtevex.data.result.info.BookInfo;
-import com.obtevex.dialog.BookActionDialog;
+import com.obtevex.dialog.SharePopup;
 
 /**
  * Opens the action dialog for the book tagged on the pressed edit button.
@@ -18,10 +18,10 @@ final class BookActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final BookInfo book;
-        final BookActionDialog actionDialog;
+        final SharePopup actionDialog;
 
         book = (BookInfo) v.getTag();
-        actionDialog = new BookActionDialog(adapter.activity, book);
+        actionDialog = new SharePopup(adapter.activity, book);
         actionDialog.show();
     }
 }

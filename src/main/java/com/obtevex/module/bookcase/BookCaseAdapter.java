@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
@@ -27,7 +27,7 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
     private static final int TYPE_BOOK = 2;
     private static final int TYPE_FOOTER = 3;
     private boolean hasMore = true;
-    protected d_2 imageLoader;
+    protected DisplayImageOptions imageLoader;
 
     /**
      * Empty array used only as a monitor; DeleteRequestCallback locks it too when removing a book.
@@ -83,7 +83,7 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
                 BookInfo book = getBook(position - 1);
                 if (book != null) {
                     h.titleText.setText(book.getBname());
-                    f_2.a().a(book.getPic(), h.coverImage, imageLoader);
+                    ImageLoader.getInstance().displayImage(book.getPic(), h.coverImage, imageLoader);
                     // The tags let the shared listeners find this row's book.
                     h.editButton.setTag(book);
                     h.deleteButton.setTag(book);

@@ -11,6 +11,7 @@ import com.obtevex.common.adapter.BookAdapter;
 import com.obtevex.common.adapter.BookViewHolder;
 import com.obtevex.data.result.info.BookInfo;
 import com.obtevex.data.result.info.UserFieldInfo;
+import com.obtevex.network.api.RequestQueueHolder;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public final class BookCaseHeaderAdapter extends BookAdapter {
         final UserInfoViewHolder holder = (UserInfoViewHolder) h;
         // With no user, the header views keep what the layout gave them.
         if (user != null) {
-            holder.avatar.setImageUrl(user.getUicon());
+            holder.avatar.setImageUrl(user.getUicon(), RequestQueueHolder.getImageLoader());
             holder.nickText.setText(user.getUnick());
             // Argument order must match the placeholders in otherBookcaseInfo: book count, then
             // friends, then fans.

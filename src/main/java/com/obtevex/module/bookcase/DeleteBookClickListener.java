@@ -2,7 +2,7 @@ package com.obtevex.module.bookcase;
 
 import android.view.View;
 
-import com.obtevex.dialog.ConfirmDialog;
+import com.obtevex.dialog.MessageDialog;
 import com.obtevex.data.result.info.BookInfo;
 
 /**
@@ -18,9 +18,9 @@ final class DeleteBookClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final BookInfo book = (BookInfo) v.getTag();
-        final ConfirmDialog comfirmDialog;
+        final MessageDialog comfirmDialog;
 
-        comfirmDialog = new ConfirmDialog(adapter.activity, "真的要删除这本好书吗", new DeleteConfirmCallback(this, book));
+        comfirmDialog = new MessageDialog(adapter.activity, "真的要删除这本好书吗", new DeleteConfirmCallback(this, book));
         comfirmDialog.show();
     }
 }

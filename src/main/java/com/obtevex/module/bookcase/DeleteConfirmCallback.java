@@ -1,14 +1,14 @@
 package com.obtevex.module.bookcase;
 
 import com.obtevex.data.result.info.BookInfo;
-import com.obtevex.dialog.ConfirmListener;
+import com.obtevex.dialog.ConfirmCallback;
 import com.obtevex.request.DeleteBookRequest;
 
 /**
  * Runs after the user confirms; sends the delete request for the book's id and removes the book
  * locally only on success.
  */
-final class DeleteConfirmCallback implements ConfirmListener {
+final class DeleteConfirmCallback implements ConfirmCallback {
     final DeleteBookClickListener listener;
     private final BookInfo book;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obtevex.data.result.BookgetBookCaseResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class OtherBookCaseInitCallback extends ApiCallback {
+final class OtherBookCaseInitCallback extends ApiCallback<BookgetBookCaseResult> {
     final OtherBookCaseActivity activity;
 
     OtherBookCaseInitCallback(OtherBookCaseActivity activity) {
@@ -13,7 +13,7 @@ final class OtherBookCaseInitCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(BookgetBookCaseResult result) {
         final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
         activity.recyclerView.setRefreshing(false);
         // The first result builds the adapter, fixing the header user and the title; later results

@@ -3,7 +3,7 @@ package com.obtevex.module.bookcase;
 import com.obtevex.data.result.BookgetBookCaseResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class OtherBookCaseMoreCallback extends ApiCallback {
+final class OtherBookCaseMoreCallback extends ApiCallback<BookgetBookCaseResult> {
     final OtherBookCaseActivity activity;
 
     OtherBookCaseMoreCallback(OtherBookCaseActivity activity) {
@@ -11,7 +11,7 @@ final class OtherBookCaseMoreCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(BookgetBookCaseResult result) {
         final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
         // The load-more state is cleared on success and on error alike.
         activity.recyclerView.setLoadingMore(false);

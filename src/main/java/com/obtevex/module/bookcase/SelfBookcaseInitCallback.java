@@ -5,7 +5,7 @@ import android.view.View;
 import com.obtevex.data.result.BookgetBookCaseResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class SelfBookcaseInitCallback extends ApiCallback {
+final class SelfBookcaseInitCallback extends ApiCallback<BookgetBookCaseResult> {
     final SelfBookcaseFragment fragment;
 
     SelfBookcaseInitCallback(SelfBookcaseFragment fragment) {
@@ -13,7 +13,7 @@ final class SelfBookcaseInitCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(BookgetBookCaseResult result) {
         final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
         fragment.refreshLayout.setRefreshing(false);
         // The first result creates and attaches the adapter, and a null list here gives an adapter

@@ -66,13 +66,16 @@ public class BlackListActivity extends BaseActivity {
 
     /**
      * Offset 1 is the first page: it shows the spinner and its result replaces the list, while
-     * other offsets append. The request covers offset to offset + 20, so 20 gives 20 to 40.
+     * other offsets append. The request covers offset to offset + 20, so 20 gives 20 to 40,
+     * and page 1 covers 0 to 20.
      */
     void loadPage(int offset) {
         if (offset == 1) {
             recyclerView.setRefreshing(true);
         }
-        ObteVexApp.getInstance().getChatSession().requestUserList(2, offset, offset + 20, new BlackListUsersCallback(this, offset));
+        // 第 1 页从第 0 个开始，之后从已加载的个数开始
+        int start = offset == 1 ? 0 : offset;
+        ObteVexApp.getInstance().getChatSession().requestUsersList(2, start, start + 20, new BlackListUsersCallback(this, offset));
     }
 
 }

@@ -1,6 +1,5 @@
 package com.obtevex.module.bookfriend;
 
-import com.obtevex.data.result.socket.BaseSocketRet;
 import com.obtevex.data.result.socket.UsersListRet;
 import com.obtevex.request.UserFieldsRequest;
 import com.obtevex.socket.protocol.ResponseHandler;
@@ -10,7 +9,7 @@ import java.util.List;
 /**
  * Receives the blacklist as user ids, then fetches each user's fields with a second request.
  */
-final class BlackListUsersCallback extends ResponseHandler {
+final class BlackListUsersCallback extends ResponseHandler<UsersListRet> {
 final BlackListActivity activity;
 private final int offset;
 
@@ -21,8 +20,7 @@ BlackListUsersCallback(BlackListActivity blacklistactivity, int i) {
         }
 
 @Override
-    public final void onResponse(BaseSocketRet r) {
-        UsersListRet ret = (UsersListRet) r;
+    public final void onResult(UsersListRet ret) {
         List<Integer> users = ret.getUserList();
         if (users != null && users.size() > 0) {
         Integer[] temp = new Integer[users.size()];

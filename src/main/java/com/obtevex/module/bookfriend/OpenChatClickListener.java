@@ -16,7 +16,7 @@ adapter = useradapter;
         // Uses the uid tag set during binding. Ids of zero or less start no chat.
         int uid = (Integer) v.getTag();
         if (uid > 0) {
-        ChatActivity.start2(adapter.activity, uid);
+        ChatActivity.startWithUserId(adapter.activity, uid);
         }
         }
 }

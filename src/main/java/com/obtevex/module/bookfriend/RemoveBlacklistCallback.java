@@ -1,11 +1,10 @@
 package com.obtevex.module.bookfriend;
 
 import com.obtevex.data.result.info.UserFieldInfo;
-import com.obtevex.data.result.socket.BaseSocketRet;
 import com.obtevex.data.result.socket.BlacklistRet;
 import com.obtevex.socket.protocol.ResponseHandler;
 
-final class RemoveBlacklistCallback extends ResponseHandler {
+final class RemoveBlacklistCallback extends ResponseHandler<BlacklistRet> {
 final UserAdapter adapter;
 private final UserFieldInfo user;
 
@@ -16,8 +15,7 @@ RemoveBlacklistCallback(UserAdapter useradapter, String s, UserFieldInfo userfie
         }
 
 @Override
-    public final void onResponse(BaseSocketRet r) {
-        BlacklistRet ret = (BlacklistRet) r;
+    public final void onResult(BlacklistRet ret) {
         // Only return code 0 removes the row. Any other code leaves the list unchanged and shows
         // no message.
         if (ret.getRet() == 0) {

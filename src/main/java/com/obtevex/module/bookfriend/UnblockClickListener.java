@@ -19,7 +19,7 @@ UserFieldInfo user = (UserFieldInfo) v.getTag();
         int toId = user.getUid();
         // The handler key joins the uid and 2, so uid 15 gives "15#2". The tagged user is passed
         // on so its row can be removed.
-        ObteVexApp.getInstance().getChatSession().removeRelation(toId, 2, new RemoveBlacklistCallback(adapter, toId + "#2", user));
+        ObteVexApp.getInstance().getChatSession().requestBlacklist(toId, 2, new RemoveBlacklistCallback(adapter, toId + "#2", user));
         }
         }
 }

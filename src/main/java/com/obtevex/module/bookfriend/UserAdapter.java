@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
@@ -37,7 +37,7 @@ public final class UserAdapter extends RecyclerView.Adapter {
 	private View.OnClickListener unblockClickListener = new UnblockClickListener(this),
 			bookCaseClickListener = new OpenBookCaseClickListener(this),
 			chatClickListener = new OpenChatClickListener(this);
-	protected d_2 imageLoader;
+	protected DisplayImageOptions imageLoader;
 	private UserListType type;
 
 	public UserAdapter(BaseActivity activity, UserListType type) {
@@ -126,7 +126,7 @@ public final class UserAdapter extends RecyclerView.Adapter {
 				if (user != null) {
 					h.nameView.setText(user.getUnick());
 					h.bookCountView.setText("TA有#本书".replace("#", String.valueOf(user.getBooknum())));
-					f_2.a().a(user.getUicon(), h.avatarView, imageLoader);
+					ImageLoader.getInstance().displayImage(user.getUicon(), h.avatarView, imageLoader);
 					if (type == UserListType.BLACKLIST) {
 						h.unblockButton.setVisibility(View.VISIBLE);
 					} else {

@@ -8,7 +8,7 @@ import com.obtevex.network.api.ApiCallback;
 /**
  * Only the success case is shown to the user.
  */
-final class BookReportCallback extends ApiCallback {
+final class BookReportCallback extends ApiCallback<BookReportBookResult> {
     final BookReportDialog dialog;
 
     BookReportCallback(BookReportDialog dialog) {
@@ -16,7 +16,7 @@ final class BookReportCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(BookReportBookResult result) {
         final BookReportBookResult bookReportBookResult = (BookReportBookResult) result;
         // Only a result of 1 shows the toast; any other value is silent, as is onError.
         if (bookReportBookResult.getResult() == 1) {

@@ -7,8 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.android.volley.p;
-import com.android.volley.r;
+import com.android.volley.Request;
 import com.obtevex.R;
 import com.obtevex.activity.base.PhotoChooserBaseActivity;
 import com.obtevex.common.CallbackHandler;
@@ -22,6 +21,7 @@ import com.obtevex.data.AppConfig;
 import com.obtevex.dialog.PhotoChooserDialog;
 import com.obtevex.module.bookcase.SelfBookcaseFragment;
 import com.obtevex.network.api.ApiClient;
+import com.obtevex.network.api.FormFile;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,12 +64,12 @@ public class BookUploadActivity extends PhotoChooserBaseActivity implements View
     /**
      * Request uploading the cover picture.
      */
-    p bookUploadRequest;
+    Request bookUploadRequest;
 
     /**
      * Request creating new book.
      */
-    p bookRequest;
+    Request bookRequest;
 
     /**
      * initEvents uses these view fields, so it relies on them being assigned here. The click
@@ -181,7 +181,7 @@ public class BookUploadActivity extends PhotoChooserBaseActivity implements View
                     // started.
                     showLoadingDialog(new CancelRequestsListener(this));
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("platform", AppConfig.getInstance().getPlatform());
+                    params.put("platform", AppConfig.getInstance().getSortOrder());
                     // The first step sends the cover bytes as part "book", file name "book.jpg",
                     // with the platform parameter. PhotoUploadCallback carries the trimmed name on
                     // to the second step.
@@ -189,7 +189,7 @@ public class BookUploadActivity extends PhotoChooserBaseActivity implements View
                             "http://books.example/app/api/api.php",
                             "Photo.bookUpload",
                             params,
-                            new r(
+                            new FormFile(
                                     "book",
                                     "book.jpg",
                                     FileUtils.readBytes(new File(coverPath))

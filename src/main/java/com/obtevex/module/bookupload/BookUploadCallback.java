@@ -6,7 +6,7 @@ import com.obtevex.network.api.ApiCallback;
 /**
  * Handles the second step, which creates the book record.
  */
-final class BookUploadCallback extends ApiCallback {
+final class BookUploadCallback extends ApiCallback<BookUploadBookResult> {
 
     /**
      * Reference to the hosting activity.
@@ -18,7 +18,7 @@ final class BookUploadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
+    public final void onSuccess(BookUploadBookResult result) {
         BookUploadBookResult bookUploadResult = (BookUploadBookResult) result;
         // Only a result of 1 counts as success. Any other value shows the failure toast and keeps
         // the screen open.

@@ -19,12 +19,12 @@ final class BookUploadChooserListener implements PhotoChooserCallback {
     }
 
     @Override
-    public final void onCameraChosen() {
+    public final void onCameraSelected() {
         activity.choosePhoto(PhotoSource.CAMERA);
     }
 
     @Override
-    public final void onAlbumChosen() {
+    public final void onAlbumSelected() {
         activity.choosePhoto(PhotoSource.ALBUM);
     }
 }

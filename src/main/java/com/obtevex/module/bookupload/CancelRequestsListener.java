@@ -21,10 +21,10 @@ final class CancelRequestsListener implements CancelListener {
         // Either request may still be null. bookRequest is set only in uploadBookInfo, which runs
         // after the cover upload succeeds.
         if (activity.bookUploadRequest != null) {
-            activity.bookUploadRequest.g();
+            activity.bookUploadRequest.cancel();
         }
         if (activity.bookRequest != null) {
-            activity.bookRequest.g();
+            activity.bookRequest.cancel();
         }
     }
 }

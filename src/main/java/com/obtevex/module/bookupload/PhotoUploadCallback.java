@@ -7,7 +7,7 @@ import com.obtevex.network.api.ApiCallback;
 /**
  * Handles the cover upload, which is the first of the two book upload steps.
  */
-final class PhotoUploadCallback extends ApiCallback {
+final class PhotoUploadCallback extends ApiCallback<PhotoBookUploadResult> {
 
     /**
      * Reference to the hosting activity.
@@ -25,7 +25,7 @@ final class PhotoUploadCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(PhotoBookUploadResult result) {
 
         PhotoBookUploadResult uploadResult = (PhotoBookUploadResult) result;
         // The flow goes on only when the result is 1 and a non-empty URL came back. Anything else

@@ -7,7 +7,7 @@ import com.obtevex.network.api.ApiCallback;
 /**
  * Handles first-page loads. It builds the adapter once and replaces its books on later refreshes.
  */
-final class BranchDetailsLoadCallback extends ApiCallback {
+final class BranchDetailsLoadCallback extends ApiCallback<LibraryGetLibInfoResult> {
 
     /**
      * Reference to the hosting activity.
@@ -19,7 +19,7 @@ final class BranchDetailsLoadCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(LibraryGetLibInfoResult o) {
         LibraryGetLibInfoResult result = (LibraryGetLibInfoResult) o;
         activity.bookList.setRefreshing(false);
 

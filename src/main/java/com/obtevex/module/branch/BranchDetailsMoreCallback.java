@@ -6,7 +6,7 @@ import com.obtevex.network.api.ApiCallback;
 /**
  * Handles load-more pages for the details list.
  */
-final class BranchDetailsMoreCallback extends ApiCallback {
+final class BranchDetailsMoreCallback extends ApiCallback<LibraryGetLibInfoResult> {
 
     /**
      * Reference to the hosting activity.
@@ -18,7 +18,7 @@ final class BranchDetailsMoreCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(LibraryGetLibInfoResult o) {
         LibraryGetLibInfoResult result = (LibraryGetLibInfoResult) o;
         // The loading-more state is cleared first, on every response.
         activity.bookList.setLoadingMore(false);

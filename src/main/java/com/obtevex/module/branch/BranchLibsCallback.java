@@ -10,7 +10,7 @@ import com.obtevex.network.api.ApiCallback;
  * Fills the library list. The adapter is created on the first success and reused on every later
  * refresh.
  */
-final class BranchLibsCallback extends ApiCallback {
+final class BranchLibsCallback extends ApiCallback<LibraryGetLibsResult> {
 
     /**
      * Reference to the hosting fragment.
@@ -22,7 +22,7 @@ final class BranchLibsCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(LibraryGetLibsResult o) {
         LibraryGetLibsResult result = (LibraryGetLibsResult) o;
 
         if (fragment.libsAdapter == null) {

@@ -4,7 +4,7 @@ import com.obtevex.data.result.LibraryGetLibMemberResult;
 import com.obtevex.module.branch.adapter.BranchMembersAdapter;
 import com.obtevex.network.api.ApiCallback;
 
-final class BranchMembersCallback extends ApiCallback {
+final class BranchMembersCallback extends ApiCallback<LibraryGetLibMemberResult> {
 
     /**
      * Reference to the hosting activity.
@@ -16,7 +16,7 @@ final class BranchMembersCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(LibraryGetLibMemberResult o) {
         LibraryGetLibMemberResult result = (LibraryGetLibMemberResult) o;
 
         // Only the first successful response builds the adapter. Later responses are ignored.

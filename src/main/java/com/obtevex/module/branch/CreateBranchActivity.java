@@ -9,8 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.android.volley.p;
-import com.android.volley.r;
+import com.android.volley.Request;
 import com.obtevex.R;
 import com.obtevex.activity.base.PhotoChooserBaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
@@ -21,6 +20,7 @@ import com.obtevex.common.util.ToastUtils;
 import com.obtevex.data.AppConfig;
 import com.obtevex.dialog.PhotoChooserDialog;
 import com.obtevex.network.api.ApiClient;
+import com.obtevex.network.api.FormFile;
 
 import java.io.File;
 import java.util.HashMap;
@@ -64,12 +64,12 @@ public class CreateBranchActivity extends PhotoChooserBaseActivity implements Vi
     /**
      * Request uploading library picture.
      */
-    p uploadRequest;
+    Request uploadRequest;
 
     /**
      * Request uploading library information.
      */
-    p createRequest;
+    Request createRequest;
 
     /**
      * Starts current activity without parameters.
@@ -125,7 +125,7 @@ public class CreateBranchActivity extends PhotoChooserBaseActivity implements Vi
         HashMap<String, Object> params = new HashMap<>();
         params.put("libName", libName);
         params.put("libUrl", libUrl);
-        createRequest = ApiClient.sendApi("Library.create", params, new CreateBranchCallback(this));
+        createRequest = ApiClient.sendApi("Library.create", params, new LibraryCreateCallback(this));
     }
 
     /**
@@ -185,18 +185,18 @@ public class CreateBranchActivity extends PhotoChooserBaseActivity implements Vi
                     // "img.jpg".
                     params.put("type", 1);
                     params.put("act", 0);
-                    params.put("uid", AppConfig.getInstance().getUid());
-                    // The trimmed name travels with BranchPhotoUploadCallback to the second step.
+                    params.put("uid", AppConfig.getInstance().getLoginType());
+                    // The trimmed name travels with PhotoUploadCallback to the second step.
                     uploadRequest = ApiClient.sendRequest(
                             "http://books.example/app/api/api.php",
                             "Photo.imageUpload",
                             params,
-                            new r(
+                            new FormFile(
                                     "icon",
                                     "img.jpg",
                                     FileUtils.readBytes(new File(coverPath))
                             ),
-                            new BranchPhotoUploadCallback(this, libName)
+                            new PhotoUploadCallback(this, libName)
                     );
                 }
             }

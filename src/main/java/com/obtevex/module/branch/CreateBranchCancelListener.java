@@ -18,10 +18,10 @@ final class CreateBranchCancelListener implements CancelListener {
         // createRequest is set only in uploadLibInfo, so either field may still be null when
         // cancelling.
         if (activity.uploadRequest != null) {
-            activity.uploadRequest.g();
+            activity.uploadRequest.cancel();
         }
         if (activity.createRequest != null) {
-            activity.createRequest.g();
+            activity.createRequest.cancel();
         }
     }
 

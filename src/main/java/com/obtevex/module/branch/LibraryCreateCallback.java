@@ -4,10 +4,10 @@ import com.obtevex.data.result.LibraryCreateResult;
 import com.obtevex.network.api.ApiCallback;
 
 /**
- * Handles the create reply. Only result 1 reaches access$5500; every other result and any error go
- * to access$5600.
+ * Handles the create reply. Only result 1 reaches onCreateSucceeded; every other result and any
+ * error go to onCreateFailed.
  */
-final class LibraryCreateCallback extends ApiCallback {
+final class LibraryCreateCallback extends ApiCallback<LibraryCreateResult> {
     final CreateBranchActivity activity;
 
     LibraryCreateCallback(CreateBranchActivity activity) {
@@ -15,18 +15,18 @@ final class LibraryCreateCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(LibraryCreateResult o) {
         if (((LibraryCreateResult)o).getResult() == 1) {
-            CreateBranchActivity.access$5500(activity);
+            activity.onCreateSucceeded();
             return;
         } else {
-            CreateBranchActivity.access$5600(activity);
+            activity.onCreateFailed();
             return;
         }
     }
 
     @Override
     public final void onError() {
-        CreateBranchActivity.access$5600(activity);
+        activity.onCreateFailed();
     }
 }

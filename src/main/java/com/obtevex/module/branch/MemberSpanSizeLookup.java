@@ -20,7 +20,7 @@ final class MemberSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final int getSpanSize(int position) {
         // Positions the adapter marks as full span take all columns, which is four here. Every
         // other item takes one.
-        return activity.membersAdapter.isFullSpan(position) ? layoutManager.getSpanCount() : 1;
+        return activity.membersAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
     }
 
 }

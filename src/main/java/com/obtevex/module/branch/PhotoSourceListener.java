@@ -14,12 +14,12 @@ final class PhotoSourceListener implements PhotoChooserCallback {
     final CreateBranchActivity activity;
 
     @Override
-    public final void onCamera() {
+    public final void onCameraSelected() {
         activity.choosePhoto(PhotoSource.CAMERA);
     }
 
     @Override
-    public final void onAlbum() {
+    public final void onAlbumSelected() {
         activity.choosePhoto(PhotoSource.ALBUM);
     }
 }

@@ -8,7 +8,7 @@ import com.obtevex.network.api.ApiCallback;
  * Handles the photo upload reply. The upload counts as done only with result 1 and a non-empty
  * URL.
  */
-final class PhotoUploadCallback extends ApiCallback {
+final class PhotoUploadCallback extends ApiCallback<PhotoImageUploadResult> {
     PhotoUploadCallback(CreateBranchActivity activity, String key) {
         this.activity = activity;
         this.key = key;
@@ -18,20 +18,20 @@ final class PhotoUploadCallback extends ApiCallback {
     private final String key;
 
     @Override
-    public final void onSuccess(Object o) {
+    public final void onSuccess(PhotoImageUploadResult o) {
         PhotoImageUploadResult result = (PhotoImageUploadResult)o;
         // Any other result, or a missing URL, takes the same path as a network error.
         if (result.getResult() != 1 || StringUtils.isEmpty(result.getUrl())) {
-            CreateBranchActivity.access$5600(activity);
+            activity.onCreateFailed();
             return;
         } else {
-            CreateBranchActivity.access$5400(activity, key, result.getUrl());
+            activity.uploadLibInfo(key, result.getUrl());
             return;
         }
     }
 
     @Override
     public final void onError() {
-        CreateBranchActivity.access$5600(activity);
+        activity.onCreateFailed();
     }
 }

@@ -133,7 +133,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         // The session may not exist yet; the listener is only added when it does, and onDestroy
         // removes it again.
         if (ObteVexApp.getInstance().getChatSession() != null) {
-            ObteVexApp.getInstance().getChatSession().addMessageListener(this);
+            ObteVexApp.getInstance().getChatSession().addListener(this);
         }
         backButton.setOnClickListener(this);
         sendButton.setOnClickListener(this);
@@ -169,7 +169,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         if (ObteVexApp.getInstance().getChatSession() != null) {
-            ObteVexApp.getInstance().getChatSession().removeMessageListener(this);
+            ObteVexApp.getInstance().getChatSession().removeListener(this);
         }
         super.onDestroy();
     }

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.cache.MessageStore;
@@ -45,7 +45,7 @@ public final class ChatAdapter extends BaseAdapter {
     Map<Integer, String> avatarUrls = new HashMap<Integer, String>();
 
     BaseActivity activity;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     public ChatAdapter(BaseActivity activity) {
         super();
@@ -243,7 +243,7 @@ public final class ChatAdapter extends BaseAdapter {
         } else {
             String avatar = this.avatarUrls.get(message.getSenderId());
             if (!TextUtils.isEmpty(avatar)) {
-                f_2.a().a(avatar, holder.avatarView, imageOptions);
+                ImageLoader.getInstance().displayImage(avatar, holder.avatarView, imageOptions);
             } else {
                 // With no cached URL, every bind sends a request for this sender until a reply
                 // fills the cache.

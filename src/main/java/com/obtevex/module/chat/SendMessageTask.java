@@ -16,7 +16,7 @@ final class SendMessageTask implements Runnable {
     public final void run() {
         // Runs on a thread that onClick starts only after it found a session; both calls get the
         // same message object.
-        ObteVexApp.getInstance().getChatSession().sendMessage(activity.userId, message);
-        ObteVexApp.getInstance().getChatSession().sendMessage(message);
+        ObteVexApp.getInstance().getChatSession().sendChatMessage(activity.userId, message);
+        ObteVexApp.getInstance().getChatSession().deliverMessage(message);
     }
 }

@@ -3,7 +3,7 @@ package com.obtevex.module.littlenote;
 import android.view.View;
 
 import com.obtevex.R;
-import com.obtevex.dialog.ConfirmDialog;
+import com.obtevex.dialog.MessageDialog;
 import com.obtevex.module.chat.ChatMessage;
 
 /**
@@ -23,7 +23,7 @@ final class ConversationLongClickListener implements View.OnLongClickListener {
             String conversationId = message.getCid();
             // Only the cid is captured, so the deletion acts on the id rather than the message
             // object.
-            ConfirmDialog dialog = new ConfirmDialog(adapter.activity, adapter.activity.getString(R.string.delete_conversation_confirm),
+            MessageDialog dialog = new MessageDialog(adapter.activity, adapter.activity.getString(R.string.delete_conversation_confirm),
                     new DeleteConversationCallback(this, conversationId));
             dialog.show();
         }

@@ -8,8 +8,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.cache.MessageStore;
@@ -42,7 +42,7 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
     BaseActivity activity;
     LittleNoteFragment fragment;
     List<ChatMessage> conversations;
-    private d_2 imageLoader;
+    private DisplayImageOptions imageLoader;
 
     // 用户信息缓存
     Map<String, TokenInfo> userCache = new HashMap<>();
@@ -226,7 +226,7 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
                     }
                     if (userInfo != null) {
                         viewHolder.nameText.setText(userInfo.getKey());
-                        f_2.a().a(userInfo.getValue(), viewHolder.avatarImage, imageLoader);
+                        ImageLoader.getInstance().displayImage(userInfo.getValue(), viewHolder.avatarImage, imageLoader);
                     }
                 }
                 // Both click listeners read the message back from this tag.

@@ -88,11 +88,11 @@ public class LittleNoteFragment extends LazyFragment implements MessageListener 
             getBaseActivity().runOnUiThread(new EmptyViewRunnable(this, conversations));
             // The session is read again here and checked again before use.
             if (ObteVexApp.getInstance().getChatSession() != null) {
-                ObteVexApp.getInstance().getChatSession().addMessageListener(this);
+                ObteVexApp.getInstance().getChatSession().addListener(this);
             }
         } else {
             if (ObteVexApp.getInstance().getChatSession() != null) {
-                ObteVexApp.getInstance().getChatSession().removeMessageListener(this);
+                ObteVexApp.getInstance().getChatSession().removeListener(this);
             }
         }
     }

@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Handles the Users.Login response. A result of 1 is success.
  */
-final class UsersLoginCallback extends ApiCallback {
+final class UsersLoginCallback extends ApiCallback<UsersLoginResult> {
 
     final LoginManager manager;
     private final int platformId;
@@ -28,7 +28,7 @@ final class UsersLoginCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(UsersLoginResult result) {
         UsersLoginResult usersLogin = (UsersLoginResult) result;
         ObteVexApp.isDebugMode();
         if (usersLogin.getResult() == 1) {

@@ -3,7 +3,7 @@ package com.obtevex.module.search;
 import com.obtevex.data.result.BookSearchBookResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class BookLoadMoreCallback extends ApiCallback {
+final class BookLoadMoreCallback extends ApiCallback<BookSearchBookResult> {
 
     final SearchFragment fragment;
 
@@ -12,7 +12,7 @@ final class BookLoadMoreCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(BookSearchBookResult result) {
         BookSearchBookResult bookResult = (BookSearchBookResult) result;
         // The loading indicator is stopped whatever the result is.
         fragment.bookList.setLoadingMore(false);

@@ -7,7 +7,7 @@ import com.obtevex.common.util.ToastUtils;
 import com.obtevex.data.result.BookSearchBookResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class BookSearchCallback extends ApiCallback {
+final class BookSearchCallback extends ApiCallback<BookSearchBookResult> {
 
     final SearchFragment fragment;
 
@@ -16,7 +16,7 @@ final class BookSearchCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(BookSearchBookResult result) {
         BookSearchBookResult bookResult = (BookSearchBookResult) result;
         // Only a result of 1 counts as success.
         if (bookResult.getResult() == 1) {

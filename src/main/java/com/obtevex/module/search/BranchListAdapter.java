@@ -13,6 +13,7 @@ import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
 import com.obtevex.data.result.info.BranchInfo;
+import com.obtevex.network.api.RequestQueueHolder;
 
 import java.util.List;
 
@@ -41,7 +42,7 @@ public final class BranchListAdapter extends RecyclerView.Adapter {
                 // 分馆条目
                 BranchInfo branch = getBranch(position);
                 if (branch != null) {
-                    branchHolder.logoImage.setImageUrl(branch.getLibicon());
+                    branchHolder.logoImage.setImageUrl(branch.getLibicon(), RequestQueueHolder.getImageLoader());
                     branchHolder.titleView.setText(branch.getLibname());
                     branchHolder.addressView.setText(String.format(context.getString(R.string.x_books_and_y_members),
                             branch.getBookNum(), branch.getUserNum()));

@@ -3,7 +3,7 @@ package com.obtevex.module.search;
 import com.obtevex.data.result.LibrarySearchResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class BranchLoadMoreCallback extends ApiCallback {
+final class BranchLoadMoreCallback extends ApiCallback<LibrarySearchResult> {
 
     final SearchFragment fragment;
 
@@ -12,7 +12,7 @@ final class BranchLoadMoreCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(LibrarySearchResult result) {
         LibrarySearchResult libraryResult = (LibrarySearchResult) result;
         // The loading indicator is stopped before the result is checked, so it ends even when
         // nothing is appended.

@@ -7,7 +7,7 @@ import com.obtevex.common.util.ToastUtils;
 import com.obtevex.data.result.LibrarySearchResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class BranchSearchCallback extends ApiCallback {
+final class BranchSearchCallback extends ApiCallback<LibrarySearchResult> {
 
     final SearchFragment fragment;
 
@@ -16,7 +16,7 @@ final class BranchSearchCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(LibrarySearchResult result) {
         LibrarySearchResult libraryResult = (LibrarySearchResult) result;
         // Only a result of 1 counts as success.
         if (libraryResult.getResult() == 1) {

@@ -2,13 +2,14 @@ package com.obtevex.module.search;
 
 import com.obtevex.R;
 import com.obtevex.common.util.ToastUtils;
+import com.obtevex.data.result.LibraryJoinResult;
 import com.obtevex.network.api.ApiCallback;
 
 /**
  * Hides the loading dialog opened by LibraryJoinClickListener whether the join succeeds or fails;
  * only success shows a toast.
  */
-final class LibraryJoinCallback extends ApiCallback {
+final class LibraryJoinCallback extends ApiCallback<LibraryJoinResult> {
 
     final LibraryJoinClickListener owner;
 
@@ -17,7 +18,7 @@ final class LibraryJoinCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object response) {
+    public final void onSuccess(LibraryJoinResult response) {
         ToastUtils.showLong(R.string.join_success);
         owner.owner.context.hideLoadingDialog();
     }

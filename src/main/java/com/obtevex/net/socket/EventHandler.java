@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.obtevex.net.socket.core.Packet;
+
 /**
  * Runs every connection event on the looper's thread, so the socket callbacks never overlap.
  */

@@ -1,5 +1,7 @@
 package com.obtevex.net.socket;
 
+import com.obtevex.net.socket.core.Packet;
+
 /**
  * Callbacks from the socket connection to the protocol layer.
  */

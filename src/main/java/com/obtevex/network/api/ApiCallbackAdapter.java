@@ -1,6 +1,6 @@
 package com.obtevex.network.api;
 
-import com.android.volley.ad;
+import com.android.volley.VolleyError;
 import com.obtevex.data.result.base.BaseResult;
 
 final class ApiCallbackAdapter<T extends BaseResult> implements ResponseListener<T> {
@@ -12,14 +12,14 @@ final class ApiCallbackAdapter<T extends BaseResult> implements ResponseListener
 	}
 
 	@Override
-	public final void a(T result) {
+	public final void onResponse(T result) {
 		if (callback != null) {
 			callback.onSuccess(result);
 		}
 	}
 
 	@Override
-	public final void a(ad error) {
+	public final void onErrorResponse(VolleyError error) {
 		if (callback != null) {
 			ErrorType.fromError(error);
 			callback.onError();

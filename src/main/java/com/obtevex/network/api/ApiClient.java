@@ -1,7 +1,6 @@
 package com.obtevex.network.api;
 
-import com.android.volley.p;
-import com.android.volley.r;
+import com.android.volley.Request;
 import com.obtevex.data.result.base.BaseResult;
 
 import java.lang.reflect.Type;
@@ -9,19 +8,19 @@ import java.util.Map;
 
 public final class ApiClient<T> {
 
-	public static <T extends BaseResult> p<T> sendApi( String method, Map<String, Object> params, ApiCallback<T> callback) {
+	public static <T extends BaseResult> Request<T> sendApi( String method, Map<String, Object> params, ApiCallback<T> callback) {
 		return sendRequest("http://sampleapp.example/sampleapp/api/api.php", method, params, null,callback);
 	}
 
-	public static <T extends BaseResult> p<T> sendRequest(String url, String method,
-														  Map<String, Object> params, r retryPolicy, ApiCallback<T> callback) {
+	public static <T extends BaseResult> Request<T> sendRequest(String url, String method,
+														  Map<String, Object> params, FormFile file, ApiCallback<T> callback) {
 		Type responseType = callback == null ? null : callback.type;
 		ApiRequest<T> request = new ApiRequest<T>(url, method, params,
 				responseType, new ApiCallbackAdapter<T>(callback));
-		if (retryPolicy != null) {
-			request.a(retryPolicy);
+		if (file != null) {
+			request.addFile(file);
 		}
-		RequestQueueHolder.getQueue().a(request);
+		RequestQueueHolder.getQueue().add(request);
 		return request;
 	}
 }

@@ -1,11 +1,11 @@
 package com.obtevex.network.api;
 
-import com.android.volley.m;
-import com.android.volley.o;
-import com.android.volley.p;
-import com.android.volley.r;
-import com.android.volley.w;
-import com.android.volley.toolbox.h;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.obtevex.ObteVexApp;
@@ -17,7 +17,9 @@ import com.obtevex.data.result.base.BaseResult;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -30,12 +32,13 @@ import org.json.JSONObject;
  * @param <T>
  *            返回数据类型
  */
-public final class ApiRequest<T extends BaseResult> extends p<T> {
+public final class ApiRequest<T extends BaseResult> extends Request<T> {
 
 	private final String boundary;
 	private final String contentType = "multipart/form-data";
 
 	private Map<String, Object> params;
+	private final List<FormFile> files = new ArrayList<FormFile>();
 
 	private String method;
 	private Type responseType;
@@ -52,7 +55,7 @@ public final class ApiRequest<T extends BaseResult> extends p<T> {
 
 		gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
 				.enableComplexMapKeySerialization().create();
-		o();
+		setShouldCache(false);
 		// 设置API接口参数
 		params.put("api", 1);
 		params.put("langtype", 1);
@@ -70,25 +73,32 @@ public final class ApiRequest<T extends BaseResult> extends p<T> {
 	}
 
 	@Override
-	protected final void b(T result) {
+	protected final void deliverResponse(T result) {
 		if (callback != null) {
-			callback.a(result);
+			callback.onResponse(result);
 		}
 	}
 
+	/**
+	 * 添加一个上传文件，有文件时以multipart/form-data提交
+	 */
+	public void addFile(FormFile file) {
+		files.add(file);
+	}
+
 	private boolean hasFiles() {
-		return (a_3 != null && a_3.size() > 0);
+		return (files != null && files.size() > 0);
 	}
 
 	@Override
-	public String m() {
-		return hasFiles()?(contentType+";boundary="+boundary):super.m();
+	public String getBodyContentType() {
+		return hasFiles()?(contentType+";boundary="+boundary):super.getBodyContentType();
 	}
 
 	@Override
-	protected final w<T> a(m response) {
+	protected final Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
-			String json = new String(response.b, h.a(response.c));
+			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			ObteVexApp.isDebugMode();
 			JSONObject resultJson = new JSONObject(json);
 			JSONObject retJson = resultJson.optJSONObject("ret");
@@ -100,16 +110,16 @@ public final class ApiRequest<T extends BaseResult> extends p<T> {
 			receivedResponse.setResult(resultJson.optInt("result"));
 			receivedResponse.setServerTime(resultJson.optLong("time"));
 			ObteVexApp.isDebugMode();
-			return w.a(receivedResponse,
-					h.a(response));
+			return Response.success(receivedResponse,
+					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
 			ObteVexApp.isDebugMode();
-			return w.a(new o(e));
+			return Response.error(new ParseError(e));
 		}
 	}
 
 	@Override
-	protected final Map<String, String> l() {
+	protected final Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		String apiString = gson.toJson(this.params);
 		ObteVexApp.isDebugMode();
@@ -118,7 +128,7 @@ public final class ApiRequest<T extends BaseResult> extends p<T> {
 	}
 
 	@Override
-	public byte[] n() {
+	public byte[] getBody() throws AuthFailureError {
 		if (hasFiles()) {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			try {
@@ -131,36 +141,36 @@ public final class ApiRequest<T extends BaseResult> extends p<T> {
 			byte[] bodys = bos.toByteArray();
 			return bodys;
 		} else {
-			return super.n();
+			return super.getBody();
 		}
 	}
 
 	private void writeParams(ByteArrayOutputStream os) throws IOException {
 		StringBuilder sb = new StringBuilder();
-			Set<String> keys = l().keySet();
+			Set<String> keys = getParams().keySet();
 			for (String key : keys) {
 				sb.append("--" + boundary + "\r\n");
 				sb.append("Content-Disposition: form-data; name=\"" + key
 						+ "\"\r\n");
 
 				sb.append("\r\n");
-				sb.append(l().get(key) + "\r\n");
+				sb.append(getParams().get(key) + "\r\n");
 			}
 			os.write(sb.toString().getBytes());
 	}
 
 	private void writeFiles(ByteArrayOutputStream os) throws IOException {
-			for (r file : a_3) {
+			for (FormFile file : files) {
 				StringBuffer sb = new StringBuffer();
 				sb.append("--").append(boundary).append("\r\n");
-				String keyTemp = file.a;
-				String value = file.b;
+				String keyTemp = file.name;
+				String value = file.fileName;
 				sb.append("Content-Disposition: form-data; name=\"" + keyTemp
 						+ "\"; filename=\"" + value + "\"\r\n");
 				sb.append("Content-Type: application/octet-stream; charset=UTF-8\r\n");
 				sb.append("\r\n");
 				os.write(sb.toString().getBytes());
-				byte[] dataBytes = file.c;
+				byte[] dataBytes = file.data;
 				os.write(dataBytes);
 				os.write("\r\n".getBytes());
 			}

@@ -1,11 +1,11 @@
 package com.obtevex.network.api;
 
-import com.android.volley.ab;
-import com.android.volley.ac;
-import com.android.volley.ad;
-import com.android.volley.l;
-import com.android.volley.n;
-import com.android.volley.o;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * 错误类型
@@ -22,16 +22,16 @@ public enum ErrorType {
 	/**
 	 * 根据VolleyError转换错误类型
 	 * */
-	public static ErrorType fromError(ad error) {
-		if (error instanceof n) {
+	public static ErrorType fromError(VolleyError error) {
+		if (error instanceof NoConnectionError) {
 			return NOCONNECTION_ERROR;
-		} else if (error instanceof l) {
+		} else if (error instanceof NetworkError) {
 			return NETWORK_ERROR;
-		} else if (error instanceof ac) {
+		} else if (error instanceof TimeoutError) {
 			return TIMEOUT_ERROR;
-		} else if (error instanceof o) {
+		} else if (error instanceof ParseError) {
 			return PARSE_ERROR;
-		} else if (error instanceof ab) {
+		} else if (error instanceof ServerError) {
 			return SERVER_ERROR;
 		} else {
 			return UNKNOWN_ERROR;

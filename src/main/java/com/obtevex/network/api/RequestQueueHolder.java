@@ -2,18 +2,21 @@ package com.obtevex.network.api;
 
 import android.content.Context;
 
-import com.android.volley.t;
-import com.android.volley.toolbox.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * RequestQueue持有类
  * 
  * @see #init(Context)
  * @see #getQueue()
+ * @see #getImageLoader()
  * @see #cancelAll(Object)
  */
 public class RequestQueueHolder {
-	private static t queue;
+	private static RequestQueue queue;
+	private static ImageLoader imageLoader;
 
 	/**
 	 * 初始化队列
@@ -24,11 +27,12 @@ public class RequestQueueHolder {
 			// double-check
 			synchronized (RequestQueueHolder.class) {
 				if (queue == null) {
-					queue = z.a(context);
+					queue = Volley.newRequestQueue(context);
+					imageLoader = new ImageLoader(queue, new BitmapLruCache());
 				}
 			}
 		}
-		queue.a();
+		queue.start();
 	}
 
 	/**
@@ -38,7 +42,7 @@ public class RequestQueueHolder {
 	 */
 	public static void cancelAll(Object tag) {
 		if (queue != null) {
-			queue.a(tag);
+			queue.cancelAll(tag);
 		}
 	}
 
@@ -46,10 +50,18 @@ public class RequestQueueHolder {
 	 * 初始化后，获取队列以进行请求
 	 * @return 请求队列
 	 */
-	public static t getQueue() {
+	public static RequestQueue getQueue() {
 		if (queue == null) {
 			throw new RuntimeException("请先初始化mRequestQueue");
 		}
 		return queue;
+	}
+
+	/**
+	 * 初始化后，获取与队列共用的图片加载器（供NetworkImageView使用）
+	 * @return 图片加载器
+	 */
+	public static ImageLoader getImageLoader() {
+		return imageLoader;
 	}
 }

@@ -1,11 +1,10 @@
 package com.obtevex.network.api;
 
-import com.android.volley.x;
-import com.android.volley.y;
+import com.android.volley.Response;
 
 /**
  * 合并请求的成功回调与错误回调
  */
-public interface ResponseListener<T> extends x, y<T> {
+public interface ResponseListener<T> extends Response.ErrorListener, Response.Listener<T> {
 
 }

@@ -1,6 +1,6 @@
 package com.obtevex.data.result.socket;
 
-import com.obtevex.network.socket.protocol.Packet;
+import com.obtevex.socket.protocol.Packet;
 
 public abstract class BaseSocketRet
 {

@@ -1,6 +1,6 @@
 package com.obtevex.data.result.socket;
 
-import com.obtevex.network.socket.protocol.Packet;
+import com.obtevex.socket.protocol.Packet;
 
 import java.util.ArrayList;
 import java.util.List;

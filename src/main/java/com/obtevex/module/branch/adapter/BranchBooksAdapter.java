@@ -10,6 +10,7 @@ import com.obtevex.common.adapter.BookAdapter;
 import com.obtevex.common.adapter.BookViewHolder;
 import com.obtevex.data.result.LibraryGetLibInfoResult;
 import com.obtevex.data.result.info.BranchInfo;
+import com.obtevex.network.api.RequestQueueHolder;
 
 /**
  * Book list with a header showing the library's icon, its name with numeric id, and its book and
@@ -35,7 +36,7 @@ public final class BranchBooksAdapter extends BookAdapter
       BranchInfo localBranchInfo = this.libResult.getLibInfo();
       if (localBranchInfo != null)
       {
-        localBranchHeaderViewHolder.iconView.setImageUrl(localBranchInfo.getLibicon());
+        localBranchHeaderViewHolder.iconView.setImageUrl(localBranchInfo.getLibicon(), RequestQueueHolder.getImageLoader());
         // Shows the name followed by the numeric id in parentheses, e.g. Reading(1024).
         localBranchHeaderViewHolder.nameView.setText(localBranchInfo.getLibname() + "(" + localBranchInfo.getNumid() + ")");
         localBranchHeaderViewHolder.infoView.setText(String.format(this.activity.getString(2131165304), new Object[] { Integer.valueOf(localBranchInfo.getBookNum()), Integer.valueOf(localBranchInfo.getUserNum()) }));

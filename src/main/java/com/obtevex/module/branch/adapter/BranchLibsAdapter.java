@@ -13,6 +13,7 @@ import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
 import com.obtevex.data.result.info.BranchInfo;
+import com.obtevex.network.api.RequestQueueHolder;
 
 import java.util.List;
 
@@ -88,7 +89,7 @@ public final class BranchLibsAdapter extends RecyclerView.Adapter {
             case 2:
                 BranchInfo branchinfo = getLib(i);
                 if (branchinfo != null) {
-                    libviewholder.iconView.setImageUrl(branchinfo.getLibicon());
+                    libviewholder.iconView.setImageUrl(branchinfo.getLibicon(), RequestQueueHolder.getImageLoader());
                     libviewholder.nameView.setText(branchinfo.getLibname());
                     libviewholder.infoView.setText(String.format(activity.getString(R.string.library_detail_format), new Object[]{
                             Integer.valueOf(branchinfo.getBookNum()), Integer.valueOf(branchinfo.getUserNum())

@@ -14,6 +14,7 @@ import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
 import com.obtevex.data.AppConfig;
 import com.obtevex.data.result.info.MemberInfo;
+import com.obtevex.network.api.RequestQueueHolder;
 
 import java.util.List;
 
@@ -84,7 +85,7 @@ public final class BranchMembersAdapter extends RecyclerView.Adapter
         MemberInfo memberinfo = members.get(i);
         if (memberinfo != null) {
           memberviewholder.nameView.setText(memberinfo.getUnick());
-          memberviewholder.iconView.setImageUrl(memberinfo.getUicon());
+          memberviewholder.iconView.setImageUrl(memberinfo.getUicon(), RequestQueueHolder.getImageLoader());
           // In delete mode every member except the owner shows a delete button. The tag passes the
           // member to the shared removeListener.
           if (editMode == EditMode.DELETE && memberinfo.getUid() != ownerId) {

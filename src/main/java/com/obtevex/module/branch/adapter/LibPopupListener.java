@@ -3,7 +3,7 @@ package com.obtevex.module.branch.adapter;
 import android.view.View;
 
 import com.obtevex.data.result.info.BranchInfo;
-import com.obtevex.dialog.LibOptionsDialog;
+import com.obtevex.dialog.SharePopup;
 
 final class LibPopupListener implements android.view.View.OnClickListener {
     final BranchLibsAdapter adapter;
@@ -17,6 +17,6 @@ final class LibPopupListener implements android.view.View.OnClickListener {
         // The tag was set in onBindViewHolder, so the dialog opens for the library this row last
         // showed.
         BranchInfo branchinfo = (BranchInfo) view1.getTag();
-        (new LibOptionsDialog(adapter.activity, branchinfo)).show();
+        (new SharePopup(adapter.activity, branchinfo)).show();
     }
 }

@@ -5,7 +5,7 @@ import com.obtevex.common.util.ToastUtils;
 import com.obtevex.data.result.LibraryQuitResult;
 import com.obtevex.network.api.ApiCallback;
 
-final class QuitCallback extends ApiCallback {
+final class QuitCallback extends ApiCallback<LibraryQuitResult> {
 
     final QuitConfirmListener confirmListener;
 
@@ -14,7 +14,7 @@ final class QuitCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(LibraryQuitResult obj) {
         if (((LibraryQuitResult)obj).getResult() == 1) {
             ToastUtils.showLong(R.string.quit_success);
             // Result code 1 is returned to the calling screen, then this one closes. Other results

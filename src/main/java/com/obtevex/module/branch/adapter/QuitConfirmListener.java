@@ -1,12 +1,12 @@
 package com.obtevex.module.branch.adapter;
 
 import com.obtevex.data.AppConfig;
-import com.obtevex.dialog.ConfirmListener;
+import com.obtevex.dialog.ConfirmCallback;
 import com.obtevex.network.api.LibraryApi;
 
 import java.util.HashMap;
 
-final class QuitConfirmListener implements ConfirmListener{
+final class QuitConfirmListener implements ConfirmCallback{
     final QuitClickListener clickListener;
 
     QuitConfirmListener(QuitClickListener quitclicklistener) {

@@ -7,7 +7,7 @@ import com.obtevex.network.api.ApiCallback;
 /**
  * Keeps the exact MemberInfo so its current index can be found when the reply arrives.
  */
-final class RemoveMemberCallback extends ApiCallback {
+final class RemoveMemberCallback extends ApiCallback<LibraryQuitResult> {
     final RemoveMemberListener listener;
     private final MemberInfo member;
 
@@ -17,7 +17,7 @@ final class RemoveMemberCallback extends ApiCallback {
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(LibraryQuitResult obj) {
         if (((LibraryQuitResult)obj).getResult() == 1) {
             // The index is looked up at reply time, because earlier removals may have shifted
             // positions. Other results and errors change nothing.
