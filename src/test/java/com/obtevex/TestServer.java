@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import replacement.ReplacementServer;
@@ -25,10 +26,10 @@ public final class TestServer {
         return server;
     }
 
-    /** Idles the paused main looper until the condition holds, for 10 s at the most. */
+    /** Runs the paused main looper, its clock keeping pace with real time, until the condition holds (10 s at the most). */
     public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return true;
             }
