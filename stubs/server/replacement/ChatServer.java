@@ -38,6 +38,7 @@ public final class ChatServer {
     private final Map<Integer, List<byte[]>> kept = new HashMap<>();
     private final Map<Integer, Set<Integer>> follows = new HashMap<>();
     private final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
+    private final Map<Integer, Integer> heartbeats = new HashMap<>();
 
     public ChatServer() {}
 
@@ -89,6 +90,24 @@ public final class ChatServer {
         return new int[] {list(follows, (int) uid).size(), fans};
     }
 
+    /** Whether a reader is logged in on a connection. */
+    public synchronized boolean online(long uid) {
+        return online.containsKey((int) uid);
+    }
+
+    /** How many heartbeats a reader has sent. */
+    public synchronized int heartbeats(long uid) {
+        return heartbeats.getOrDefault((int) uid, 0);
+    }
+
+    /** Closes a reader's connection, as a lost network would. */
+    public synchronized void drop(long uid) {
+        Client client = online.get((int) uid);
+        if (client != null) {
+            client.close();
+        }
+    }
+
     /**
      * A system message to a reader: pushed as 28674 while they are online, otherwise kept as 514
      * from sender 0 (type 1001) until they log in or ping.
@@ -134,6 +153,7 @@ public final class ChatServer {
         int me = client.uid;
         switch (cmd) {
             case 16:
+                heartbeats.merge(me, 1, Integer::sum);
                 client.send(frame(16));
                 break;
             case 257:

@@ -142,6 +142,7 @@ public class MainActivity extends BaseActivity implements MessageListener, Selec
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    	super.onActivityResult(requestCode, resultCode, data);
     	String fff = "onActivityResult " + requestCode + " " + resultCode;
     	Logger.flush();
 	}

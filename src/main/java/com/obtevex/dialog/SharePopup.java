@@ -1,6 +1,7 @@
 package com.obtevex.dialog;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -131,7 +132,7 @@ public final class SharePopup
     }
 
     /**
-     * Lays the share card out offscreen at 720x910 and writes it to /sdcard/obtevex/share.jpg.
+     * Lays the share card out offscreen at 720x910 and writes it to obtevex/share.jpg on the external storage (/sdcard).
      */
     static void saveShareImage(View view) {
         view.setDrawingCacheEnabled(true);
@@ -149,7 +150,7 @@ public final class SharePopup
         view.setDrawingCacheEnabled(false);
 
         // Both card types write the same file, so each share overwrites the last one.
-        File file = new File("/sdcard/obtevex/");
+        File file = new File(Environment.getExternalStorageDirectory(), "obtevex");
 
         if (!file.exists()) {
             file.mkdirs();
@@ -173,7 +174,7 @@ public final class SharePopup
         Platform.ShareParams sp = new Platform.ShareParams();
         // share type 2: image
         sp.setShareType(2);
-        sp.setImagePath("/sdcard/obtevex/share.jpg");
+        sp.setImagePath(new File(Environment.getExternalStorageDirectory(), "obtevex/share.jpg").getPath());
 
         Platform platform = ShareSDK.getPlatform(platformName);
         platform.share(sp);

@@ -79,6 +79,11 @@ public final class ApkUpdateRequest extends BaseApiRequest
                     break;
             }
         }
+        catch (MessageException e)
+        {
+            // 静默下载结束时抛出的无提示异常，原样交给deliverError
+            throw e;
+        }
         catch (Exception e)
         {
             throw new MessageException("数据解析异常");

@@ -40,7 +40,7 @@ public abstract class PhotoChooserBaseActivity extends BaseActivity {
 	}
 
 	public void choosePhoto(PhotoSource source) {
-		// 拍照文件和 BitmapCompressor 的临时图片都放在应用目录下，先建好目录
+		// 拍照文件放在应用目录下，先建好目录
 		new File(StorageDirs.getAppDir()).mkdirs();
 		if (source == PhotoSource.CAMERA) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -10,7 +10,8 @@ import java.io.IOException;
 public final class BitmapCompressor {
 	
 	public static String saveTempImage(Bitmap photo, int maxFileSize) throws IOException{
-		// Every call overwrites the same temp.jpg in the app directory.
+		// Every call overwrites the same temp.jpg in the app directory, made here if missing.
+		new File(StorageDirs.getAppDir()).mkdirs();
 		String fullPath = StorageDirs.getAppDir() + File.separator + "temp.jpg";
 		compressToFile(photo, fullPath, maxFileSize);
 		return fullPath;

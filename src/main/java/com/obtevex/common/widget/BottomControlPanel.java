@@ -120,7 +120,7 @@ public class BottomControlPanel extends LinearLayout implements View.OnClickList
 			redTab = msgTab;
 			break;
 		case SELF:
-			redTab = libraryTab;
+			redTab = selfTab;
 			break;
 		case MANAGE:
 			redTab = manageTab;

@@ -14,8 +14,8 @@ import java.util.List;
  * Book list adapter that always adds a header row and a footer row around the books.
  */
 public final class GoodBookAdapter extends BookAdapter<BookViewHolder> {
-    public GoodBookAdapter(BaseActivity activity, List<BookInfo> books) {
-        super(activity, books);
+    public GoodBookAdapter(BaseActivity activity, List<BookInfo> books, boolean more) {
+        super(activity, books, more);
     }
 
     @Override

@@ -28,8 +28,7 @@ final class GoodBookFirstLoadCallback implements ResultListener {
         if (fragment.adapter == null) {
             BaseActivity activity = fragment.getBaseActivity();
             List<BookInfo> books = request.getBookList();
-            request.getMore();
-            fragment.adapter = new GoodBookAdapter(activity, books);
+            fragment.adapter = new GoodBookAdapter(activity, books, request.getMore() == 1);
             fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
             // Flag 1 matches the first-page request, and load-more passes 0. getMore() == 1 tells

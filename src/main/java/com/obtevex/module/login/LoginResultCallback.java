@@ -21,6 +21,8 @@ final class LoginResultCallback implements Callback {
     public void onStart() {
         ToastUtils.showLong(R.string.login_success);
         AppConfig.getInstance().initFragments();
+        // 结果码1告知等待登录的页面（SelfBookcaseFragment 10、BookFriendFragment 20）
+        activity.setResult(1);
         activity.finish();
     }
 
