@@ -24,6 +24,12 @@ public class LoadingDialogFragment extends DialogFragment {
 	public static final String TAG = LoadingDialogFragment.class.getSimpleName();
 	private CancelListener listener;
 
+	/**
+	 * 供FragmentManager在activity重建（如屏幕旋转）时恢复使用，恢复后没有取消监听
+	 */
+	public LoadingDialogFragment() {
+	}
+
 	private LoadingDialogFragment(CancelListener listener) {
 		this.listener = listener;
 	}

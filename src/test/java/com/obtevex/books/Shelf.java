@@ -1,7 +1,9 @@
 package com.obtevex.books;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,6 +16,7 @@ import com.obtevex.module.login.LoginManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,15 +68,26 @@ final class Shelf {
         }
     }
 
-    /** Lays the list out at a phone's size and idles until it shows at least n rows. */
+    /** Runs the main looper for a second and a half, time for any answer to arrive. */
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1500;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Idles until the list shows at least n rows. */
     static boolean rows(RecyclerView list, int n) throws Exception {
         return TestServer.idleUntil(() -> list.getAdapter() != null && list.getChildCount() >= n);
     }
 
-    static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+    /** The row whose view titleId shows title, or null. */
+    static View row(RecyclerView list, int titleId, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(titleId);
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The texts of the views with id in the list's rows, top to bottom. */
@@ -86,5 +100,19 @@ final class Shelf {
             }
         }
         return out;
+    }
+
+    static PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        return p;
+    }
+
+    /** What the pull gesture ends in: the SwipeRefreshLayout calls its refresh listener. */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
     }
 }

@@ -1,6 +1,7 @@
 package com.obtevex.branch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +13,18 @@ import com.obtevex.R;
 import com.obtevex.TestServer;
 import com.obtevex.activity.MainActivity;
 import com.obtevex.common.adapter.BookAdapter;
+import com.obtevex.data.AppConfig;
 import com.obtevex.module.branch.BranchDetailsActivity;
 import com.obtevex.module.branch.BranchFragment;
 import com.obtevex.module.branch.BranchMembersActivity;
+import com.obtevex.module.login.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import cn.sharesdk.tencent.qq.QQ;
 
@@ -35,11 +39,9 @@ public class BranchDetailsTest {
     @Test
     public void detailsShowHeaderAndMembersBooksWithMoreRefreshAndMembersButton() throws Exception {
         MainActivity main = Reader.main(QQ.NAME);
-        int owner = com.obtevex.data.AppConfig.getInstance().getLoginType();
+        int owner = AppConfig.getInstance().getLoginType();
         int other = Reader.otherReader();
-        Reader.call("Library.create", owner, "{\"libName\":\"南门书友会\",\"libUrl\":\"\"}");
-        int libid = Reader.call("Library.getLibs", owner, "{}").getAsJsonArray("list").get(0)
-                .getAsJsonObject().get("libid").getAsInt();
+        int libid = Reader.branch(owner, "南门书友会", "");
         Reader.call("Library.join", other, "{\"libid\":" + libid + "}");
         for (int i = 1; i <= 5; i++) {
             Reader.book(owner, "书" + i);
@@ -74,9 +76,28 @@ public class BranchDetailsTest {
         assertTrue(TestServer.idleUntil(() -> "边城".equals(Reader.text(books.getChildAt(1), R.id.textview_title))));
 
         details.findViewById(R.id.btn_branch_details_members).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult members = shadowOf(details).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult members = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(BranchMembersActivity.class.getName(), members.intent.getComponent().getClassName());
         assertEquals(libid, members.intent.getIntExtra("KEY_LIBID", 0));
-        assertEquals(1, members.requestCode);
+    }
+
+    @Test
+    public void signingInFromABookRowKeepsTheDetailsOpen() throws Exception {
+        TestServer.start();
+        AppConfig.resetInstance();
+        int owner = Reader.otherReader();
+        int libid = Reader.branch(owner, "西窗书屋", "");
+        Reader.book(owner, "红楼梦");
+        Activity details = Robolectric.buildActivity(BranchDetailsActivity.class,
+                new Intent().putExtra("KEY_LIBID", libid).putExtra("KEY_LIB_NAME", "西窗书屋")).setup().get();
+        RecyclerView books = (RecyclerView) details.findViewById(R.id.rv_list);
+        assertTrue(Reader.rows(books, 2));
+        books.getChildAt(1).findViewById(R.id.button_chat).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(details).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        screen.findViewById(R.id.qq_button).performClick();
+        assertTrue(TestServer.idleUntil(screen::isFinishing));
+        shadowOf(details).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
+        assertFalse(details.isFinishing());
     }
 }

@@ -34,9 +34,7 @@ public class MembersTest {
 
     /** A branch of owner with the other reader in it; returns its libid. */
     private static int branch(int owner, int other) throws Exception {
-        Reader.call("Library.create", owner, "{\"libName\":\"北岸书社\",\"libUrl\":\"\"}");
-        int libid = Reader.call("Library.getLibs", owner, "{}").getAsJsonArray("list").get(0)
-                .getAsJsonObject().get("libid").getAsInt();
+        int libid = Reader.branch(owner, "北岸书社", "");
         Reader.call("Library.join", other, "{\"libid\":" + libid + "}");
         return libid;
     }
@@ -82,64 +80,36 @@ public class MembersTest {
     @Test
     public void memberQuitsAfterConfirmClosingMembersAndDetailsThenMyBranchesReloads() throws Exception {
         TestServer.start();
-        System.out.println("T83 " + System.currentTimeMillis());
         AppConfig.resetInstance();
-        System.out.println("T84 " + System.currentTimeMillis());
         int owner = Reader.signIn(QQ.NAME);
-        System.out.println("T85 " + System.currentTimeMillis());
         int me = Reader.signIn(SinaWeibo.NAME);
-        System.out.println("T86 " + System.currentTimeMillis());
         int libid = branch(owner, me);
-        System.out.println("T87 " + System.currentTimeMillis());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
-        System.out.println("T88 " + System.currentTimeMillis());
         MainActivity main = controller.get();
-        System.out.println("T89 " + System.currentTimeMillis());
         BranchFragment page = Reader.page(main, 1);
-        System.out.println("T90 " + System.currentTimeMillis());
         RecyclerView libs = (RecyclerView) page.getView().findViewById(R.id.rv_list);
-        System.out.println("T91 " + System.currentTimeMillis());
         assertTrue(Reader.rows(libs, 2));
-        System.out.println("T92 " + System.currentTimeMillis());
         libs.getChildAt(0).findViewById(R.id.btn_branch_details).performClick();
-        System.out.println("T93 " + System.currentTimeMillis());
         controller.pause().stop();
-        System.out.println("T94 " + System.currentTimeMillis());
         Activity details = Robolectric.buildActivity(BranchDetailsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        System.out.println("T96 " + System.currentTimeMillis());
         details.findViewById(R.id.btn_branch_details_members).performClick();
-        System.out.println("T97 " + System.currentTimeMillis());
         ShadowActivity.IntentForResult forResult = shadowOf(details).getNextStartedActivityForResult();
-        System.out.println("T98 " + System.currentTimeMillis());
         Activity screen = Robolectric.buildActivity(BranchMembersActivity.class, forResult.intent).setup().get();
-        System.out.println("T99 " + System.currentTimeMillis());
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.lsv_branch_member_list);
-        System.out.println("T100 " + System.currentTimeMillis());
         assertTrue(Reader.rows(grid, 3)); // not the owner: no edit tile
 
         grid.getChildAt(2).findViewById(R.id.btn_quit).performClick();
-        System.out.println("T103 " + System.currentTimeMillis());
         assertEquals("真的要退出该分馆吗", Reader.textInPopup(R.id.id_message_view));
-        System.out.println("T104 " + System.currentTimeMillis());
         Reader.clickInPopup(R.id.id_confirm_button);
-        System.out.println("T105 " + System.currentTimeMillis());
         assertTrue(TestServer.idleUntil(screen::isFinishing));
-        System.out.println("T106 " + System.currentTimeMillis());
         assertEquals("已退出分馆", ShadowToast.getTextOfLatestToast());
-        System.out.println("T107 " + System.currentTimeMillis());
         assertEquals(1, members(libid).size());
-        System.out.println("T108 " + System.currentTimeMillis());
 
         shadowOf(details).receiveResult(forResult.intent, shadowOf(screen).getResultCode(), null);
-        System.out.println("T110 " + System.currentTimeMillis());
         assertTrue(details.isFinishing());
-        System.out.println("T111 " + System.currentTimeMillis());
         controller.restart().start().resume();
-        System.out.println("T112 " + System.currentTimeMillis());
         assertTrue(TestServer.idleUntil(() -> libs.getAdapter().getItemCount() == 1));
-        System.out.println("T113 " + System.currentTimeMillis());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.txv_branch_empty).getVisibility());
-        System.out.println("T114 " + System.currentTimeMillis());
     }
 }

@@ -45,10 +45,10 @@ final class Reader {
 
     /** Signs in through the app's LoginManager (ShareSDK stand-in, then Users.Login); returns the uid. */
     static int signIn(String platform) throws Exception {
-        AppConfig.getInstance().setLoginType(0);
+        int before = AppConfig.getInstance().getLoginType();
         ShareSDK.initSDK(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().login(platform, null);
-        TestServer.idleUntil(AppConfig::isLoggedIn);
+        TestServer.idleUntil(() -> AppConfig.getInstance().getLoginType() != before);
         return AppConfig.getInstance().getLoginType();
     }
 
@@ -90,6 +90,12 @@ final class Reader {
     /** A second reader, signed in at the server as a setup step; returns the uid. */
     static int otherReader() throws Exception {
         return call("Users.Login", 0, "{\"platform\":1,\"sitemid\":\"" + System.nanoTime() + "\"}").get("uid").getAsInt();
+    }
+
+    /** Creates a branch of the reader at the server; returns its libid. */
+    static int branch(int owner, String name, String icon) throws Exception {
+        call("Library.create", owner, "{\"libName\":\"" + name + "\",\"libUrl\":\"" + icon + "\"}");
+        return call("Library.getLibs", owner, "{}").getAsJsonArray("list").get(0).getAsJsonObject().get("libid").getAsInt();
     }
 
     /** Uploads a book for the reader, at the given place ("lat,lng") or none. */

@@ -17,6 +17,7 @@ import com.obtevex.module.login.LoginManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -36,6 +37,7 @@ final class Chat {
     /** The start as Android runs it: splash (config with the chat server), then the main screen. */
     static ActivityController<MainActivity> start() throws Exception {
         TestServer.start();
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // a phone used by finger
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestServer.idleUntil(splash::isFinishing);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible();
@@ -60,18 +62,22 @@ final class Chat {
         TestServer.idleUntil(() -> System.currentTimeMillis() > until);
     }
 
+    /** Signs up another reader through Users.Login; returns the uid. */
+    static int reader() throws Exception {
+        String login = "{\"api\":1,\"method\":\"Users.Login\",\"param\":{\"platform\":1,\"sitemid\":\"peer"
+                + System.nanoTime() + "\",\"token\":\"t\"}}";
+        return new JsonParser().parse(TestServer.start().api.answer(login, Collections.emptyList()))
+                .getAsJsonObject().getAsJsonObject("ret").get("uid").getAsInt();
+    }
+
     /** Another reader: signed up through Users.Login, chatting on a plain socket in the wire format. */
     static final class Peer implements AutoCloseable {
-        static int count;
         final int uid;
         final Socket socket;
         final DataInputStream in;
 
         Peer() throws Exception {
-            String login = "{\"api\":1,\"method\":\"Users.Login\",\"param\":{\"platform\":1,\"sitemid\":\"peer" + (++count)
-                    + System.nanoTime() + "\",\"token\":\"t\"}}";
-            uid = new JsonParser().parse(TestServer.start().api.answer(login, Collections.emptyList()))
-                    .getAsJsonObject().getAsJsonObject("ret").get("uid").getAsInt();
+            uid = reader();
             socket = new Socket("127.0.0.1", TestServer.start().chatPort());
             socket.setSoTimeout(10000);
             in = new DataInputStream(socket.getInputStream());

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -41,10 +44,7 @@ public class ChatScreenTest {
     private static ChatActivity chatWith(MainActivity main, int uid) throws Exception {
         ChatActivity.startWithUserId(main, uid);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        ChatActivity c = Robolectric.buildActivity(ChatActivity.class, intent).setup().visible().get();
-        ListView l = c.findViewById(R.id.listview);
-        System.out.println("setup first=" + l.getFirstVisiblePosition() + " h=" + l.getHeight() + " children=" + l.getChildCount() + " touch=" + l.isInTouchMode());
-        return c;
+        return Robolectric.buildActivity(ChatActivity.class, intent).setup().visible().get();
     }
 
     private static ListAdapter rows(ChatActivity chat) {
@@ -83,13 +83,11 @@ public class ChatScreenTest {
         assertTrue(TestServer.idleUntil(() -> ("书友" + peer.uid).equals(title.getText().toString())));
         assertEquals(20, rows(chat).getCount());
         assertEquals("消息25", text(chat, 19));
+        ListView list = chat.findViewById(R.id.listview);
+        assertEquals(19, list.getLastVisiblePosition());
 
         // scrolled to the top, the older ones come before
-        ListView list = chat.findViewById(R.id.listview);
-        System.out.println("before first=" + list.getFirstVisiblePosition() + " h=" + list.getHeight() + " children=" + list.getChildCount());
         list.smoothScrollToPosition(0);
-        TestServer.idleUntil(() -> false == true && list.getFirstVisiblePosition() == 0);
-        System.out.println("after first=" + list.getFirstVisiblePosition() + " count=" + rows(chat).getCount());
         assertTrue(TestServer.idleUntil(() -> rows(chat).getCount() == 25));
         assertEquals("消息1", text(chat, 0));
 
@@ -138,6 +136,17 @@ public class ChatScreenTest {
         peer.read(770);
         send(chat, "还在吗");
         assertTrue(TestServer.idleUntil(() -> "你被对方拉黑，消息发送失败！".equals(notice(chat, 1))));
+
+        // a touch on the short list (at its top) finds no older history to add
+        ListView list = chat.findViewById(R.id.listview);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int y = 60; y <= 200; y += 10) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 210, MotionEvent.ACTION_UP, 50, 200, 0));
+        Chat.later(1);
+        assertEquals(2, rows(chat).getCount());
         peer.close();
     }
 
@@ -164,6 +173,32 @@ public class ChatScreenTest {
         assertEquals("拉黑成功", menu(chat, R.id.id_blacklist_button));
         assertEquals(1, peer.say(me, "看得到吗"));
         peer.close();
+    }
+
+    @Test
+    public void systemConversation() throws Exception {
+        ChatServer server = TestServer.start().chat;
+        ActivityController<MainActivity> start = Chat.start();
+        MainActivity main = start.get();
+        int me = Chat.signIn(start);
+        server.systemMessage(me, "欢迎来到书友会");
+
+        // opened from its little note
+        main.findViewById(R.id.btn_bottom_msg).performClick();
+        RecyclerView notes = ((View) main.findViewById(R.id.text_empty).getParent()).findViewById(R.id.recyclerView);
+        assertTrue(TestServer.idleUntil(() -> notes.findViewHolderForAdapterPosition(1) != null));
+        View row = notes.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("系统消息", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+        row.findViewById(R.id.button_avatar).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+
+        assertEquals("系统消息", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.sendbar).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.action_more).getVisibility());
+        assertEquals("欢迎来到书友会", text(chat, 0));
+        server.systemMessage(me, "新书上架了");
+        assertTrue(TestServer.idleUntil(() -> rows(chat).getCount() == 2));
+        assertEquals("新书上架了", text(chat, 1));
     }
 
     /** Picks an item of the "more" menu; returns the toast it leads to. */

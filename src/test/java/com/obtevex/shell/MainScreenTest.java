@@ -21,7 +21,10 @@ import com.obtevex.common.MainHandler;
 import com.obtevex.common.widget.SViewPager;
 import com.obtevex.data.AppConfig;
 import com.obtevex.fragment.LoadingDialogFragment;
+import com.obtevex.module.login.LoginManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +35,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import cn.sharesdk.tencent.qq.QQ;
+import replacement.ChatServer;
+
 /** Jobs 2, 3 and 5: the main screen's tabs, leaving it with back twice, and the loading dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+
+    @Before
+    @After
+    public void signedOut() {
+        AppConfig.resetInstance();
+    }
 
     private static ActivityController<MainActivity> startMain() throws Exception {
         TestServer.start();
@@ -81,6 +93,9 @@ public class MainScreenTest {
         StartTest.newLocationModule();
         MainActivity main = startMain().get();
         assertEquals("39.9,116.4", String.valueOf(AppConfig.getInstance().getListener()));
+        LoginManager.getInstance().login(QQ.NAME, null);
+        ChatServer chat = TestServer.start().chat;
+        assertTrue(TestServer.idleUntil(() -> chat.online(AppConfig.getInstance().getLoginType())));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(main.getString(R.string.exit_activity_action), ShadowToast.getTextOfLatestToast());
@@ -88,6 +103,7 @@ public class MainScreenTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(main.isFinishing());
         assertNull(ObteVexApp.getInstance().getChatSession());
+        assertTrue(TestServer.idleUntil(() -> !chat.online(AppConfig.getInstance().getLoginType())));
         // The process end (System.exit 500 ms later) is left out here; location reports have stopped.
         MainHandler.getInstance().removeCallbacksAndMessages(null);
         StartTest.deviceAt(31.2, 121.5);
@@ -97,7 +113,8 @@ public class MainScreenTest {
 
     @Test
     public void loadingDialogsShowWhileLoadingAndTheCancellableOneReachesItsListener() throws Exception {
-        MainActivity main = startMain().get();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity main = controller.get();
         // A request that needs one (the update check by hand) shows the loading dialog until its reply.
         main.findViewById(R.id.btn_bottom_manage).performClick();
         TestServer.idleUntil(() -> main.findViewById(R.id.manageUpdate) != null);
@@ -116,10 +133,14 @@ public class MainScreenTest {
         TestServer.idleUntil(() -> cancelled[0]);
         assertTrue(cancelled[0]);
 
+        // Still loading when the screen turns: the dialog comes back and hides as before.
         main.showLoadingDialog(null);
         TestServer.idleUntil(() -> true);
-        main.hideLoadingDialog();
+        controller.recreate();
+        MainActivity again = controller.get();
         TestServer.idleUntil(() -> true);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
+        again.hideLoadingDialog();
+        TestServer.idleUntil(() -> true);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.TAG));
     }
 }

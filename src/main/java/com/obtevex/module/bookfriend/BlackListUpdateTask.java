@@ -23,6 +23,8 @@ parent = blacklistbatchcallback;
  */
 @Override
     public final void run() {
+        // 本页已到，可以再加载更多
+parent.parent.activity.recyclerView.setLoadingMore(false);
         if (offset == 1) {
 parent.parent.activity.runOnUiThread(new StopRefreshTask(parent.parent.activity));
         }

@@ -21,6 +21,8 @@ parent = followbatchcallback;
  */
 @Override
     public final void run() {
+        // 本页已到，可以再加载更多
+parent.parent.fragment.recyclerView.setLoadingMore(false);
         if (offset == 1) {
 parent.parent.fragment.getBaseActivity().runOnUiThread(new StopFollowRefreshTask(parent.parent.fragment));
         }

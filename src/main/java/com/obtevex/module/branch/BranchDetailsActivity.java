@@ -124,7 +124,7 @@ public class BranchDetailsActivity extends BaseActivity implements View.OnClickL
         if (v.equals(backButton)) {
             finish();
         } else if (v.equals(membersButton)) {
-            // This screen is started for result with request code 1, which onActivityResult below
+            // This screen is started for result with request code 2, which onActivityResult below
             // checks.
             BranchMembersActivity.start(this, libId, libName);
         }
@@ -132,9 +132,9 @@ public class BranchDetailsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1 with result code 1 marks BranchFragment enabled and closes this
+        // Only request code 2 with result code 1 marks BranchFragment enabled and closes this
         // screen too. The superclass is called in every case.
-        if (requestCode == 1 && resultCode == 1) {
+        if (requestCode == 2 && resultCode == 1) {
             AppConfig.getInstance().setFragmentEnabled(BranchFragment.TAG, true);
             finish();
         }

@@ -61,9 +61,9 @@ public class BranchMembersActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent(activity, BranchMembersActivity.class);
         intent.putExtra("KEY_LIBID", libId);
         intent.putExtra("KEY_LIB_NAME", libName);
-        // Request code 1 is what BranchDetailsActivity.onActivityResult matches before closing
-        // itself on result 1.
-        activity.startActivityForResult(intent, 1);
+        // Request code 2 is what BranchDetailsActivity.onActivityResult matches before closing
+        // itself on result 1. Sign-in (LoginManager.requireLogin) uses 1 and also returns 1.
+        activity.startActivityForResult(intent, 2);
     }
 
     @Override

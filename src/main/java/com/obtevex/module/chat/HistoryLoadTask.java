@@ -18,8 +18,9 @@ final class HistoryLoadTask implements Runnable {
     @Override
     public final void run() {
         ChatMessage firstMessage = activity.adapter.getOldestMessage();
-        // With an empty list there is no seqId to page from, so nothing is loaded.
-        if (firstMessage != null) {
+        // With an empty list, or a top row not read from the store (seqId 0), there is no seqId to
+        // page from, so nothing is loaded.
+        if (firstMessage != null && firstMessage.getSeqId() > 0) {
             int lastSeqId = firstMessage.getSeqId();
             List<ChatMessage> historyMessages = MessageStore.getInstance().loadMessages(activity.cid, lastSeqId);
             activity.runOnUiThread(new HistoryAppendTask(this, historyMessages));

@@ -28,7 +28,7 @@ final class ConversationLongClickListener implements View.OnLongClickListener {
             dialog.show();
         }
 
-        // Returning false reports the long press as not consumed.
-        return false;
+        // 长按已处理，松手时不再当作点击打开聊天
+        return true;
     }
 }
