@@ -50,7 +50,7 @@ public class UploadTest {
         Shelf.popup().getContentView().findViewById(sourceButton).performClick();
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = out != null ? new File(out.getPath()) : File.createTempFile("album", ".jpg");
+        File file = out != null ? new File(out.getPath()) : new File(screen.getCacheDir(), "album.jpg");
         Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(Color.rgb(200, 60, 40));
         try (FileOutputStream os = new FileOutputStream(file)) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,17 +18,15 @@ import com.obtevex.ObteVexApp;
 import com.obtevex.R;
 import com.obtevex.TestServer;
 import com.obtevex.activity.MainActivity;
-import com.obtevex.data.result.socket.BlacklistRet;
-import com.obtevex.data.result.socket.FollowRet;
 import com.obtevex.module.bookcase.OtherBookCaseActivity;
 import com.obtevex.module.bookfriend.BlackListActivity;
-import com.obtevex.socket.protocol.ResponseHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import replacement.ChatServer;
 
@@ -48,6 +47,9 @@ public class BookFriendTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(down, down + 440, MotionEvent.ACTION_UP, 100, 420, 0));
+        TestServer.idleUntil(() -> ((SwipeRefreshLayout) swipe).isRefreshing());
+        // the spinner's animation end tells the listener; Robolectric runs the animation without calling it
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(swipe, "mCircleView"), "onAnimationEnd");
     }
 
     /** Scrolls to the end of the list and waits for it to hold this many items. */
@@ -71,11 +73,7 @@ public class BookFriendTest {
         int[] friends = new int[41];
         for (int i = 0; i < friends.length; i++) {
             friends[i] = Chat.reader();
-            ObteVexApp.getInstance().getChatSession().requestFollow(friends[i], new ResponseHandler<FollowRet>(769, friends[i] + "#1") {
-                @Override
-                public void onResult(FollowRet ret) {
-                }
-            });
+            ObteVexApp.getInstance().getChatSession().requestFollow(friends[i], null);
         }
         assertTrue(TestServer.idleUntil(() -> server.counts(me)[0] == 41));
 
@@ -113,11 +111,7 @@ public class BookFriendTest {
         int[] blocked = new int[21];
         for (int i = 0; i < blocked.length; i++) {
             blocked[i] = i == 0 ? peer.uid : Chat.reader();
-            ObteVexApp.getInstance().getChatSession().requestBlacklist(blocked[i], 1, new ResponseHandler<BlacklistRet>(770, blocked[i] + "#1") {
-                @Override
-                public void onResult(BlacklistRet ret) {
-                }
-            });
+            ObteVexApp.getInstance().getChatSession().requestBlacklist(blocked[i], 1, null);
         }
         assertEquals(1, peer.say(me, "在吗"));
 
@@ -130,13 +124,7 @@ public class BookFriendTest {
         assertEquals("书友" + peer.uid, text(list, 0, R.id.name_text));
         assertTrue(more(list, 22));
         top(list);
-        System.out.println("top canUp=" + list.canScrollVertically(-1) + " enabled=" + screen.findViewById(R.id.swipe_refresh).isEnabled());
         pull(screen.findViewById(R.id.swipe_refresh));
-        System.out.println("pulled refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing());
-        Chat.later(1);
-        android.view.View circle = org.robolectric.util.ReflectionHelpers.getField(screen.findViewById(R.id.swipe_refresh), "mCircleView");
-        System.out.println("anim=" + circle.getAnimation() + " ended=" + (circle.getAnimation() == null ? "-" : circle.getAnimation().hasEnded()) + " started=" + (circle.getAnimation() == null ? "-" : circle.getAnimation().hasStarted()) + " circle shown=" + circle.isShown() + " vis=" + circle.getVisibility() + " top=" + circle.getTop());
-        System.out.println("count=" + list.getAdapter().getItemCount() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh)).isRefreshing());
         assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 21));
 
         // unblocked: the row goes, and the reader's messages come through again

@@ -28,7 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
-/** What the chat tests share: the start, sign-in through LoginManager, and a second reader on a plain socket. */
+/** What the chat tests share: the start, sign-in on the login screen, other readers (one on a plain socket). */
 final class Chat {
 
     private Chat() {

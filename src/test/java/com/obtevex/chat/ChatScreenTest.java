@@ -62,6 +62,11 @@ public class ChatScreenTest {
         return blocked.getVisibility() == View.VISIBLE ? blocked.getText().toString() : "";
     }
 
+    private static ChatMessage newest(int peer) {
+        List<ChatMessage> kept = MessageStore.getInstance().loadMessages("TUS" + peer, 0);
+        return kept.isEmpty() ? new ChatMessage() : kept.get(kept.size() - 1);
+    }
+
     private static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et)).setText(text);
         chat.findViewById(R.id.send).performClick();
@@ -76,7 +81,7 @@ public class ChatScreenTest {
         for (int i = 1; i <= 25; i++) {
             peer.say(me, "消息" + i);
         }
-        TestServer.idleUntil(() -> "消息25".equals(MessageStore.getInstance().loadMessages("TUS" + peer.uid, 0).get(19).getContent()));
+        TestServer.idleUntil(() -> "消息25".equals(newest(peer.uid).getContent()));
 
         ChatActivity chat = chatWith(main, peer.uid);
         TextView title = chat.findViewById(R.id.title);
@@ -104,8 +109,8 @@ public class ChatScreenTest {
         peer.say(me, "收到");
         assertTrue(TestServer.idleUntil(() -> rows(chat).getCount() == 27));
         assertEquals("收到", text(chat, 26));
+        assertTrue(TestServer.idleUntil(() -> "收到".equals(newest(peer.uid).getContent())));
         List<ChatMessage> kept = MessageStore.getInstance().loadMessages("TUS" + peer.uid, 0);
-        assertEquals("收到", kept.get(19).getContent());
         assertEquals("你好", kept.get(18).getContent());
         assertTrue(kept.get(18).isFailed());
         peer.close();
@@ -123,6 +128,7 @@ public class ChatScreenTest {
         // no ack within 10 s (the connection is down): failed; sent once it is back
         server.drop(me);
         assertTrue(TestServer.idleUntil(() -> !server.online(me)));
+        Chat.later(0); // the app notices it too
         send(chat, "在吗");
         for (long until = System.currentTimeMillis() + 10500; System.currentTimeMillis() < until; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idle();

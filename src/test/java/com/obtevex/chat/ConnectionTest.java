@@ -31,14 +31,12 @@ public class ConnectionTest {
     @Test
     public void signInConnectsKeepsAliveAndReconnects() throws Exception {
         ChatServer server = TestServer.start().chat;
-        long t0 = System.currentTimeMillis();
         int me = Chat.signIn(Chat.start());
-        System.out.println("signed in after " + (System.currentTimeMillis() - t0));
         assertTrue(server.online(me));
 
         // a heartbeat after 30 s, and its echo keeps the connection past the 10 s timeout
         Chat.later(31);
-        assertTrue(server.heartbeats(me) > 0);
+        assertTrue(TestServer.idleUntil(() -> server.heartbeats(me) > 0));
         Chat.later(11);
         assertTrue(server.online(me));
 

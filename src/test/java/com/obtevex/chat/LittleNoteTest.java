@@ -85,8 +85,8 @@ public class LittleNoteTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("TUS" + a.uid, chat.getStringExtra("key_cid"));
-        TestServer.idleUntil(() -> true);
-        assertTrue(!unread(list, 0) && unread(list, 1));
+        assertTrue(TestServer.idleUntil(() -> !unread(list, 0)));
+        assertTrue(unread(list, 1));
 
         // a long press (touch and hold) asks, and only asks; confirmed, the conversation goes
         View hold = row(list, 1).findViewById(R.id.button_avatar);
@@ -100,8 +100,25 @@ public class LittleNoteTest {
         assertEquals("确定删除这条会话吗？", ((TextView) ask.getContentView().findViewById(R.id.id_message_view)).getText().toString());
         ask.getContentView().findViewById(R.id.id_confirm_button).performClick();
         assertTrue(TestServer.idleUntil(() -> name(list, 1) == null));
+        assertEquals("书友" + a.uid, name(list, 0));
         assertEquals(0, MessageStore.getInstance().loadMessages("TUS" + b.uid, 0).size());
         a.close();
         b.close();
+    }
+
+    @Test
+    public void messagesStillArriveAfterTheMainScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> start = Chat.start();
+        int me = Chat.signIn(start);
+        start.get().findViewById(R.id.btn_bottom_msg).performClick();
+        RecyclerView list = ((View) start.get().findViewById(R.id.text_empty).getParent()).findViewById(R.id.recyclerView);
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null));
+        start.recreate();
+
+        Chat.Peer a = new Chat.Peer();
+        a.say(me, "一");
+        a.say(me, "二");
+        assertTrue(TestServer.idleUntil(() -> MessageStore.getInstance().loadMessages("TUS" + a.uid, 0).size() == 2));
+        a.close();
     }
 }

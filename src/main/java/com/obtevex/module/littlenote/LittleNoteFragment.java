@@ -129,6 +129,10 @@ public class LittleNoteFragment extends LazyFragment implements MessageListener 
     @Override
     protected final void onLazyDestroy() {
         Logger.log();
+        // 视图销毁后不再接收消息（此后 getActivity() 为 null）
+        if (ObteVexApp.getInstance().getChatSession() != null) {
+            ObteVexApp.getInstance().getChatSession().removeListener(this);
+        }
         super.onLazyDestroy();
     }
 
