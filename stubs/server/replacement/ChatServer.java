@@ -219,7 +219,7 @@ public final class ChatServer {
     }
 
     /** One frame; fields are written as Integer, Long or String. */
-    static byte[] frame(int cmd, Object... fields) {
+    public static byte[] frame(int cmd, Object... fields) {
         try {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(body);

@@ -113,7 +113,6 @@ public class BookFriendTest {
             blocked[i] = i == 0 ? peer.uid : Chat.reader();
             ObteVexApp.getInstance().getChatSession().requestBlacklist(blocked[i], 1, null);
         }
-        assertEquals(1, peer.say(me, "在吗"));
 
         main.findViewById(R.id.btn_bottom_manage).performClick();
         TestServer.idleUntil(() -> main.findViewById(R.id.manageBlacklist).isShown());
@@ -122,6 +121,8 @@ public class BookFriendTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21));
         assertEquals("书友" + peer.uid, text(list, 0, R.id.name_text));
+        // all 21 are on the server's list now, so the blocked reader's message is refused
+        assertEquals(1, peer.say(me, "在吗"));
         assertTrue(more(list, 22));
         top(list);
         pull(screen.findViewById(R.id.swipe_refresh));

@@ -19,14 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
+
+import replacement.ChatServer;
 
 /** What the chat tests share: the start, sign-in on the login screen, other readers (one on a plain socket). */
 final class Chat {
@@ -87,26 +87,7 @@ final class Chat {
 
         /** Writes one frame; fields are Integer, Long or String. */
         void send(int cmd, Object... fields) throws IOException {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(body);
-            for (Object f : fields) {
-                if (f instanceof Long) {
-                    out.writeLong((Long) f);
-                } else if (f instanceof String) {
-                    byte[] b = ((String) f).getBytes(StandardCharsets.UTF_8);
-                    out.writeInt(b.length);
-                    out.write(b);
-                } else {
-                    out.writeInt((Integer) f);
-                }
-            }
-            DataOutputStream frame = new DataOutputStream(socket.getOutputStream());
-            frame.write(new byte[] {'S', 'Y'});
-            frame.writeShort(cmd);
-            frame.write(new byte[] {1, 1});
-            frame.writeInt(body.size());
-            body.writeTo(frame);
-            frame.flush();
+            socket.getOutputStream().write(ChatServer.frame(cmd, fields));
         }
 
         /** Reads frames until one with this command; returns its body. */
