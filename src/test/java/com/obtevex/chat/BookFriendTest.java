@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -14,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.NetworkImageView;
 import com.obtevex.ObteVexApp;
 import com.obtevex.R;
 import com.obtevex.TestServer;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
 
 import replacement.ChatServer;
 
@@ -85,6 +89,12 @@ public class BookFriendTest {
         assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 21));
         assertEquals("书友" + friends[0], text(list, 0, R.id.name_text));
         assertEquals("TA有0本书", text(list, 0, R.id.book_count_text));
+        NetworkImageView avatar = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.avatar_img);
+        Callable<Boolean> pictured = () -> avatar.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) avatar.getDrawable()).getBitmap() != null;
+        assertTrue(TestServer.idleUntil(pictured));
+        avatar.requestLayout(); // the picture outlasts the view's next layout
+        TestServer.idleUntil(() -> !avatar.isLayoutRequested());
+        assertTrue(pictured.call());
         assertTrue(more(list, 41));
         assertTrue(more(list, 42));
         assertEquals("书友" + friends[40], text(list, 40, R.id.name_text));

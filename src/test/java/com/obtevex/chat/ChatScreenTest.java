@@ -109,6 +109,7 @@ public class ChatScreenTest {
         peer.say(me, "收到");
         assertTrue(TestServer.idleUntil(() -> rows(chat).getCount() == 27));
         assertEquals("收到", text(chat, 26));
+        assertTrue(TestServer.idleUntil(() -> list.getLastVisiblePosition() == 26));
         assertTrue(TestServer.idleUntil(() -> "收到".equals(newest(peer.uid).getContent())));
         List<ChatMessage> kept = MessageStore.getInstance().loadMessages("TUS" + peer.uid, 0);
         assertEquals("你好", kept.get(18).getContent());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.obtevex.common.MainHandler;
 import com.obtevex.common.widget.SViewPager;
 import com.obtevex.data.AppConfig;
 import com.obtevex.fragment.LoadingDialogFragment;
+import com.obtevex.module.login.LoginActivity;
 import com.obtevex.module.login.LoginManager;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,36 @@ public class MainScreenTest {
         assertFalse(looksSelected(again, R.id.btn_bottom_library));
         // The restored page is the one shown, with its views.
         assertTrue(again.findViewById(R.id.self_viewpager).isShown());
+    }
+
+    /** Turns the phone as Android does: a new orientation, then the configuration change. */
+    private static void turn(ActivityController<MainActivity> controller, String orientation) throws Exception {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller.configurationChange();
+        TestServer.idleUntil(() -> true);
+    }
+
+    @Test
+    public void turningThePhoneKeepsEachPageAndASignInAfterwardsFillsTheBookcase() throws Exception {
+        ActivityController<MainActivity> controller = startMain();
+        controller.get().findViewById(R.id.btn_bottom_msg).performClick();
+        assertTrue(TestServer.idleUntil(() -> controller.get().findViewById(R.id.button_login).isShown()));
+        turn(controller, "+land");
+        assertTrue(controller.get().findViewById(R.id.button_login).isShown());
+
+        controller.get().findViewById(R.id.btn_bottom_self).performClick();
+        assertTrue(TestServer.idleUntil(() -> controller.get().findViewById(R.id.ll_login_container).isShown()));
+        turn(controller, "+port");
+        MainActivity main = controller.get();
+        assertTrue(main.findViewById(R.id.ll_login_container).isShown());
+
+        main.findViewById(R.id.btn_login).performClick();
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        login.findViewById(R.id.qq_button).performClick();
+        assertTrue(TestServer.idleUntil(login::isFinishing));
+        shadowOf(main).receiveResult(asked, shadowOf(login).getResultCode(), null);
+        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.tv_bookcase_empty_toast).isShown()));
     }
 
     @Test

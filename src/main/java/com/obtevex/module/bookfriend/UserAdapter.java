@@ -9,13 +9,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
 import com.obtevex.common.imageloader.ImageOptions;
 import com.obtevex.data.result.info.UserFieldInfo;
+import com.obtevex.network.api.RequestQueueHolder;
 
 import java.util.List;
 
@@ -126,7 +126,7 @@ public final class UserAdapter extends RecyclerView.Adapter {
 				if (user != null) {
 					h.nameView.setText(user.getUnick());
 					h.bookCountView.setText("TA有#本书".replace("#", String.valueOf(user.getBooknum())));
-					ImageLoader.getInstance().displayImage(user.getUicon(), h.avatarView, imageLoader);
+					h.avatarView.setImageUrl(user.getUicon(), RequestQueueHolder.getImageLoader());
 					if (type == UserListType.BLACKLIST) {
 						h.unblockButton.setVisibility(View.VISIBLE);
 					} else {
