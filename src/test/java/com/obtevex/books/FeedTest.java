@@ -44,6 +44,7 @@ public class FeedTest {
         assertTrue(Shelf.rows(list, 3));
         assertEquals(Arrays.asList("庚", "己", "戊"), Shelf.texts(list, R.id.textview_title).subList(0, 3));
         assertEquals(7, list.getAdapter().getItemCount());
+        assertEquals(list.getWidth(), Shelf.row(list, R.id.textview_title, "庚").getWidth()); // rows span the list
 
         Shelf.books(other, "辛");
         Shelf.pull((SwipeRefreshLayout) list.getParent());

@@ -59,6 +59,7 @@ public class SelfBookcaseTest {
         assertTrue(Shelf.rows(list, 4));
         assertEquals(Arrays.asList("五", "四", "三"), Shelf.texts(list, R.id.tv_bookcase_title).subList(0, 3));
         assertFalse(main.findViewById(R.id.tv_bookcase_empty_toast).isShown());
+        assertEquals(list.getWidth(), Shelf.row(list, R.id.tv_bookcase_title, "五").getWidth()); // rows span the list
 
         Shelf.books(me, "六");
         Shelf.pull((SwipeRefreshLayout) main.findViewById(R.id.srl_fragbookcase));

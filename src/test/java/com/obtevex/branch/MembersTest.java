@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.obtevex.R;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +51,7 @@ public class MembersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn, so a cut name shows
     public void ownerSwitchesDeleteModeAndRemovesAMember() throws Exception {
         TestServer.start();
         AppConfig.resetInstance();
@@ -65,6 +68,8 @@ public class MembersTest {
         RecyclerView grid = (RecyclerView) screen.findViewById(R.id.lsv_branch_member_list);
         assertTrue(Reader.rows(grid, 4)); // two members, the edit tile, the quit footer
         assertEquals("书友" + other, Reader.text(grid.getChildAt(1), R.id.tv_member_name));
+        TextView name = grid.getChildAt(1).findViewById(R.id.tv_member_name);
+        assertEquals(0, name.getLayout().getEllipsisCount(name.getLineCount() - 1)); // the whole name shows
         assertEquals(View.GONE, tile(grid, 1).getVisibility());
         grid.getChildAt(2).findViewById(R.id.btn_members_edit).performClick();
         TestServer.idleUntil(() -> !grid.getItemAnimator().isRunning());

@@ -49,7 +49,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
 
     public abstract boolean hasHeader();
 
-    public abstract T createHeaderViewHolder();
+    public abstract T createHeaderViewHolder(ViewGroup parent);
 
     @Override
     public int getItemViewType(int position) {
@@ -72,7 +72,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
         return books == null ? 0 : books.size() + (hasHeader() ? 1 : 0) + 1;
     }
 
-    public abstract T createFooterViewHolder();
+    public abstract T createFooterViewHolder(ViewGroup parent);
 
     @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -126,10 +126,10 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
         BookViewHolder holder = null;
         switch (viewType) {
             case TYPE_HEADER:
-                holder = createHeaderViewHolder();
+                holder = createHeaderViewHolder(parent);
                 break;
             case TYPE_BOOK:
-                View view = LayoutInflater.from(activity).inflate(R.layout.item_book, null);
+                View view = LayoutInflater.from(activity).inflate(R.layout.item_book, parent, false);
                 holder = new BookViewHolder(view);
                 holder.titleView = (TextView) view.findViewById(R.id.textview_title);
                 holder.distanceView = (TextView) view.findViewById(R.id.textview_distance);
@@ -149,7 +149,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
                 holder.actionButton.setOnClickListener(clickListener);
                 break;
             case TYPE_FOOTER:
-                holder = createFooterViewHolder();
+                holder = createFooterViewHolder(parent);
                 break;
         }
 

@@ -53,9 +53,9 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_HEADER:
-                return new BookItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_header_bookcase, null));
+                return new BookItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_header_bookcase, parent, false));
             case TYPE_BOOK:
-                View layout = LayoutInflater.from(activity).inflate(R.layout.item_bookcase, null);
+                View layout = LayoutInflater.from(activity).inflate(R.layout.item_bookcase, parent, false);
                 final BookItemViewHolder holder = new BookItemViewHolder(layout);
                 holder.titleText = (TextView) layout.findViewById(R.id.tv_bookcase_title);
                 holder.coverImage = (ImageView) layout.findViewById(R.id.iv_bookcase_cover);
@@ -66,7 +66,7 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
                 TouchFeedbackListener.attach(holder.deleteButton, holder.editButton);
                 return holder;
             case TYPE_FOOTER:
-                return new BookItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_loadmore, null));
+                return new BookItemViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_loadmore, parent, false));
         }
         // An unknown view type gives null.
         return null;

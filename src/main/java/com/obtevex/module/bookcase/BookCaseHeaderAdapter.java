@@ -2,6 +2,7 @@ package com.obtevex.module.bookcase;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -27,8 +28,8 @@ public final class BookCaseHeaderAdapter extends BookAdapter {
     }
 
     @Override
-    public final BookViewHolder createHeaderViewHolder() {
-        View layout = LayoutInflater.from(activity).inflate(R.layout.item_header_otherbookcase, null);
+    public final BookViewHolder createHeaderViewHolder(ViewGroup parent) {
+        View layout = LayoutInflater.from(activity).inflate(R.layout.item_header_otherbookcase, parent, false);
         final UserInfoViewHolder holder = new UserInfoViewHolder(layout);
         holder.avatar = (NetworkImageView) layout.findViewById(R.id.niv_otherbooklist_avatar);
         holder.nickText = (TextView) layout.findViewById(R.id.tv_otherbooklist_nick);
@@ -51,10 +52,10 @@ public final class BookCaseHeaderAdapter extends BookAdapter {
     }
 
     @Override
-    public final BookViewHolder createFooterViewHolder() {
+    public final BookViewHolder createFooterViewHolder(ViewGroup parent) {
         // The footer reuses UserInfoViewHolder only for its itemView; its avatar and text fields
         // stay null.
-        return new UserInfoViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_loadmore, null));
+        return new UserInfoViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_loadmore, parent, false));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obtevex.module.goodbook;
 
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
@@ -24,13 +25,12 @@ public final class GoodBookAdapter extends BookAdapter<BookViewHolder> {
     }
 
     @Override
-    public final BookViewHolder createHeaderViewHolder() {
-        // Inflated with no parent, so the layout's own root layout parameters are not applied.
-        return new BookViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_recycler_header, null));
+    public final BookViewHolder createHeaderViewHolder(ViewGroup parent) {
+        return new BookViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_recycler_header, parent, false));
     }
 
     @Override
-    public final BookViewHolder createFooterViewHolder() {
-        return new BookViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_recycler_footer, null));
+    public final BookViewHolder createFooterViewHolder(ViewGroup parent) {
+        return new BookViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_recycler_footer, parent, false));
     }
 }

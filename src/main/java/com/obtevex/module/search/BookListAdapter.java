@@ -2,6 +2,7 @@ package com.obtevex.module.search;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
@@ -26,14 +27,14 @@ public final class BookListAdapter extends BookAdapter<BookViewHolder> {
     }
 
     @Override
-    public BookViewHolder createHeaderViewHolder() {
+    public BookViewHolder createHeaderViewHolder(ViewGroup parent) {
         // A null header is paired with hasHeader returning false.
         return null;
     }
 
     @Override
-    public BookViewHolder createFooterViewHolder() {
-        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_online_item_footer, null);
+    public BookViewHolder createFooterViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_online_item_footer, parent, false);
         BookViewHolder viewHolder = new BookViewHolder(view);
         return viewHolder;
     }

@@ -2,6 +2,7 @@ package com.obtevex.module.branch.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -45,16 +46,16 @@ public final class BranchBooksAdapter extends BookAdapter
   }
 
   @Override
-  public final BookViewHolder createFooterViewHolder()
+  public final BookViewHolder createFooterViewHolder(ViewGroup parent)
   {
     // The footer uses BranchHeaderViewHolder but looks up none of its fields.
-    return new BranchHeaderViewHolder(LayoutInflater.from(this.activity).inflate(2130903078, null));
+    return new BranchHeaderViewHolder(LayoutInflater.from(this.activity).inflate(2130903078, parent, false));
   }
 
   @Override
-  public final BookViewHolder createHeaderViewHolder()
+  public final BookViewHolder createHeaderViewHolder(ViewGroup parent)
   {
-    View localView = LayoutInflater.from(this.activity).inflate(2130903055, null);
+    View localView = LayoutInflater.from(this.activity).inflate(2130903055, parent, false);
     BranchHeaderViewHolder localBranchHeaderViewHolder = new BranchHeaderViewHolder(localView);
     localBranchHeaderViewHolder.iconView = ((NetworkImageView)localView.findViewById(2131296303));
     localBranchHeaderViewHolder.nameView = ((TextView)localView.findViewById(2131296274));

@@ -110,7 +110,7 @@ public final class BranchMembersAdapter extends RecyclerView.Adapter
       default:
         return null;
       case 1:
-        View view = LayoutInflater.from(activity).inflate(R.layout.content_member_item, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.content_member_item, viewgroup, false);
         MemberViewHolder memberviewholder = new MemberViewHolder(view);
         memberviewholder.iconView = ((NetworkImageView)view.findViewById(R.id.iv_member_icon));
         memberviewholder.nameView = ((TextView)view.findViewById(R.id.tv_member_name));
