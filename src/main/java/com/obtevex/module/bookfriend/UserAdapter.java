@@ -8,12 +8,10 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.android.volley.toolbox.NetworkImageView;
 import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.TouchFeedbackListener;
-import com.obtevex.common.imageloader.ImageOptions;
 import com.obtevex.data.result.info.UserFieldInfo;
 import com.obtevex.network.api.RequestQueueHolder;
 
@@ -37,13 +35,11 @@ public final class UserAdapter extends RecyclerView.Adapter {
 	private View.OnClickListener unblockClickListener = new UnblockClickListener(this),
 			bookCaseClickListener = new OpenBookCaseClickListener(this),
 			chatClickListener = new OpenChatClickListener(this);
-	protected DisplayImageOptions imageLoader;
 	private UserListType type;
 
 	public UserAdapter(BaseActivity activity, UserListType type) {
 		this.activity = activity;
 		this.type = type;
-		imageLoader = ImageOptions.createDisplayOptions();
 	}
 
 	public final void disableLoadMore() {
