@@ -116,6 +116,15 @@ public class MainActivity extends BaseActivity implements MessageListener, Selec
     }
 
     @Override
+    protected void onDestroy() {
+        // 不再接收消息，重建后由新的页面在onStart中注册
+        if (ObteVexApp.getInstance().getChatSession() != null) {
+            ObteVexApp.getInstance().getChatSession().removeListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         

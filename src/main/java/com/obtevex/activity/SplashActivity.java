@@ -20,6 +20,8 @@ public class SplashActivity extends BaseActivity {
 
     private TextView splashText;
 
+    private final Runnable jump = new SplashJumpRunnable(this);
+
     @Override
     protected final void initViews() {
         setContentView(R.layout.activity_splash);
@@ -46,7 +48,7 @@ public class SplashActivity extends BaseActivity {
     	// 恢复登录信息
     	LoginManager.getInstance().restoreSession();
     	// 2秒后转到主页
-        MainHandler.getInstance().postDelayed(new SplashJumpRunnable(this), 2000);
+        MainHandler.getInstance().postDelayed(jump, 2000);
     }
 
     @Override
@@ -59,6 +61,8 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		// 提前离开时不再转到主页
+		MainHandler.getInstance().removeCallbacks(jump);
 		super.onDestroy();
 	}
 

@@ -129,9 +129,10 @@ public final class ApkUpdateRequest extends BaseApiRequest
             // Up to three attempts, waiting longer after each failure
             while (count < 4) 
             {
+                HttpURLConnection conn = null;
                 try
                 {
-                    HttpURLConnection conn = (HttpURLConnection)new URL(url).openConnection();
+                    conn = (HttpURLConnection)new URL(url).openConnection();
                     totalBytes = conn.getContentLength();
                     conn.disconnect();
                     if (totalBytes <= 0)
@@ -153,6 +154,7 @@ public final class ApkUpdateRequest extends BaseApiRequest
                             outputStream.write(buffer, 0, readed);
                             downloadedBytes += readed;
                         }
+                        inputStream.close();
                         outputStream.setLength(totalBytes);
                         outputStream.close();
                         downloadedBytes = totalBytes;
@@ -164,6 +166,11 @@ public final class ApkUpdateRequest extends BaseApiRequest
                 }
                 catch (IOException e)
                 {
+                    // 出错时断开连接，同时关闭其输入流
+                    if (conn != null)
+                    {
+                        conn.disconnect();
+                    }
                     try
                     {
                         if (outputStream != null)

@@ -15,6 +15,7 @@ import android.view.ViewConfiguration;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.obtevex.ObteVexApp;
 import com.obtevex.R;
 import com.obtevex.TestServer;
 import com.obtevex.activity.MainActivity;
@@ -113,7 +114,11 @@ public class LittleNoteTest {
         start.get().findViewById(R.id.btn_bottom_msg).performClick();
         RecyclerView list = ((View) start.get().findViewById(R.id.text_empty).getParent()).findViewById(R.id.recyclerView);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null));
+        MainActivity old = start.get();
         start.recreate();
+        // The old screen no longer listens: the session takes it as a new listener.
+        assertTrue(ObteVexApp.getInstance().getChatSession().addListener(old));
+        ObteVexApp.getInstance().getChatSession().removeListener(old);
 
         Chat.Peer a = new Chat.Peer();
         a.say(me, "一");

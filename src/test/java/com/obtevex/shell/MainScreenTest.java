@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obtevex.ObteVexApp;
@@ -79,6 +82,12 @@ public class MainScreenTest {
             assertEquals(i, page(main));
             assertTrue(looksSelected(main, tabs[i]));
         }
+        // A touch on another tab that the system cancels leaves that tab unselected.
+        View msg = main.findViewById(R.id.btn_bottom_msg);
+        long t = SystemClock.uptimeMillis();
+        msg.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        msg.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(looksSelected(main, R.id.btn_bottom_msg));
         main.findViewById(R.id.btn_bottom_self).performClick();
         controller.recreate();
         TestServer.idleUntil(() -> true);

@@ -1,6 +1,7 @@
 package com.obtevex.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -25,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
+import java.time.Duration;
 
 import replacement.ReplacementServer;
 
@@ -87,5 +91,11 @@ public class StartTest {
         // Every request now carries the device's position as the server reads it.
         String body = URLDecoder.decode(new String(new AppConfigRequest().getBody(), "UTF-8"), "UTF-8");
         assertTrue(body, body.contains("\"location\":\"39.9,116.4\""));
+
+        // Left before its two seconds are up, the splash opens nothing.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 }

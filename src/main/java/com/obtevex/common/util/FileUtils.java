@@ -16,7 +16,7 @@ public final class FileUtils {
             return null;
         }
 
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(file);
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream(4096);
@@ -32,6 +32,13 @@ public final class FileUtils {
             return outputStream.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
+            // 读取出错时也关闭文件
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException closeError) {
+            }
         }
 
         return null;

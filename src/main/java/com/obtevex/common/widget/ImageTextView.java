@@ -147,16 +147,19 @@ public class ImageTextView extends LinearLayout implements View.OnTouchListener 
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Highlights on press. When not selected, move and up follow isPressed, so sliding off or
-		// releasing restores the normal look. Returning false lets click handling still run.
+		// Highlights on press. When not selected, move follows isPressed, so sliding off restores
+		// the normal look, and so do up and cancel: this runs before the view clears its pressed
+		// state, and a click that follows selects the tab. Returning false lets click handling
+		// still run.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			setFocus(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (!selected) {
-				setFocus(v.isPressed());
+				setFocus(event.getAction() == MotionEvent.ACTION_MOVE && v.isPressed());
 			}
 			break;
 		}

@@ -40,6 +40,7 @@ public abstract class LazyFragment extends BaseFragment {
                 initLazyViews();// 启动，其中就有findViewById、setOnClickListener等轻耗时操作
             } else {
                 // 尚不可见时先放一个空容器，可见时再填充内容
+                savedBundle = savedInstanceState;
                 container2 = new FrameLayout(getAppContext());
                 container2.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

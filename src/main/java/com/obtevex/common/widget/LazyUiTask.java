@@ -9,7 +9,10 @@ final class LazyUiTask implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.updateUi();
+        // 投递后可能已脱离Activity，此时不再更新界面
+        if (task.fragment.getActivity() != null) {
+            task.fragment.updateUi();
+        }
         // Cleared only after updateUi, so no new load can start before the UI is updated.
         task.fragment.loadThread = null;
     }
