@@ -30,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import replacement.ApiServer;
+
 /** The little notes tab: conversations with two other readers and the system. */
 @RunWith(RobolectricTestRunner.class)
 public class LittleNoteTest {
@@ -103,6 +105,17 @@ public class LittleNoteTest {
         assertTrue(TestServer.idleUntil(() -> name(list, 1) == null));
         assertEquals("书友" + a.uid, name(list, 0));
         assertEquals(0, MessageStore.getInstance().loadMessages("TUS" + b.uid, 0).size());
+
+        // a reader not yet known takes the top row without the name of the row it replaces
+        Chat.Peer c = new Chat.Peer();
+        ApiServer api = TestServer.start().api;
+        synchronized (api) { // the name is asked for and not answered yet
+            c.say(me, "丙的第一条");
+            assertTrue(TestServer.idleUntil(() -> "丙的第一条".equals(last(list, 0))));
+            assertEquals("", name(list, 0));
+        }
+        assertTrue(TestServer.idleUntil(() -> ("书友" + c.uid).equals(name(list, 0))));
+        c.close();
         a.close();
         b.close();
     }

@@ -22,8 +22,8 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
         switch (scrollState) {
             case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                 if (activity.listView.getFirstVisiblePosition() == 0) {
-                    // loadThread keeps history loads to one at a time. HistoryLoadTask clears it
-                    // when it finishes.
+                    // loadThread keeps history loads to one at a time. It is cleared once the
+                    // older rows are in the list, or when there is nothing to load.
                     if (activity.loadThread == null) {
                         activity.loadThread = new Thread(new HistoryLoadTask(activity));
                         activity.loadThread.start();

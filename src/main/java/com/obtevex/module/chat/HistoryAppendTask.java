@@ -20,5 +20,6 @@ final class HistoryAppendTask implements Runnable {
             // 20.
             task.activity.listView.setSelection(messages.size());
         }
+        task.activity.loadThread = null;
     }
 }

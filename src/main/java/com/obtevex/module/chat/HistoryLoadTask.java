@@ -24,9 +24,11 @@ final class HistoryLoadTask implements Runnable {
             int lastSeqId = firstMessage.getSeqId();
             List<ChatMessage> historyMessages = MessageStore.getInstance().loadMessages(activity.cid, lastSeqId);
             activity.runOnUiThread(new HistoryAppendTask(this, historyMessages));
+        } else {
+            // Cleared here, or after the append, so the next scroll to the top can start another
+            // load that pages from the new top row.
+            activity.loadThread = null;
         }
-        // Cleared on every path so the next scroll to the top can start another load.
-        activity.loadThread = null;
 
     }
 }

@@ -219,15 +219,14 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
                     viewHolder.avatarImage.setImageResource(R.drawable.avatar_system);
                 } else {
                     TokenInfo userInfo = userCache.get(message.getCid());
-                    // On a cache miss the first bind shows no name. The refresh after
-                    // UserInfoCallback rebinds the row from userCache.
+                    // On a cache miss the first bind shows no name or avatar, not those of the
+                    // row's earlier conversation. The refresh after UserInfoCallback rebinds the
+                    // row from userCache.
                     if (userInfo == null) {
                         userInfo = loadUserInfo(message.getCid());
                     }
-                    if (userInfo != null) {
-                        viewHolder.nameText.setText(userInfo.getKey());
-                        ImageLoader.getInstance().displayImage(userInfo.getValue(), viewHolder.avatarImage, imageLoader);
-                    }
+                    viewHolder.nameText.setText(userInfo != null ? userInfo.getKey() : "");
+                    ImageLoader.getInstance().displayImage(userInfo != null ? userInfo.getValue() : null, viewHolder.avatarImage, imageLoader);
                 }
                 // Both click listeners read the message back from this tag.
                 viewHolder.avatarButton.setTag(message);
