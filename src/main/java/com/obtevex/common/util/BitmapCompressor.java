@@ -19,7 +19,8 @@ public final class BitmapCompressor {
 	
 	/**
 	 * Starts at JPEG quality 100 and lowers it in steps of 10 until the size in whole KiB is at
-	 * most maxFileSize. The division truncates, so 1500 bytes counts as 1 KiB.
+	 * most maxFileSize, or quality 0 is reached, whose result is saved as it is. The division
+	 * truncates, so 1500 bytes counts as 1 KiB.
 	 */
 	private static void compressToFile(Bitmap bitmap, String fullPath, int maxFileSize) throws IOException{
 		int quality = 100;
@@ -27,16 +28,19 @@ public final class BitmapCompressor {
 	
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
-		while(stream.toByteArray().length/1024 > maxFileSize){
+		while(stream.toByteArray().length/1024 > maxFileSize && quality > 0){
 			stream.reset();
 			quality -= 10 ;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, stream);
 		}
 		
 		FileOutputStream fOut = new FileOutputStream(fullPath);
-		fOut.write(stream.toByteArray());
-		fOut.flush();
-		fOut.close();
+		try {
+			fOut.write(stream.toByteArray());
+			fOut.flush();
+		} finally {
+			fOut.close();
+		}
 	}
 	
 }

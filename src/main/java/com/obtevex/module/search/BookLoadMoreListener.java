@@ -22,10 +22,12 @@ final class BookLoadMoreListener implements LoadMoreListener {
         if (fragment.bookAdapter != null && fragment.bookAdapter.isShowingFooter()) {
             // 有更多图书可显示
             BookInfo lastBook = fragment.bookAdapter.getLastBook();
-            // With an empty list no request is sent.
+            // With an empty list no request is sent, and the loading indicator is stopped.
             if (lastBook != null) {
                 // pagetype 0 appends. The last book's id and time act as the paging cursor.
                 fragment.searchBooks(0, lastBook.getBid(), lastBook.getBtime(), new BookLoadMoreCallback(fragment));
+            } else {
+                fragment.bookList.setLoadingMore(false);
             }
         }
         else {

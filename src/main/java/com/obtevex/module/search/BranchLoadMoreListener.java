@@ -25,6 +25,9 @@ final class BranchLoadMoreListener implements LoadMoreListener {
                 // The last branch's libid and time act as the paging cursor, and pagetype 0
                 // appends.
                 fragment.searchBranches(0, lastBranch.getLibid(), lastBranch.getTime(), new BranchLoadMoreCallback(fragment));
+            } else {
+                // With an empty list no request is sent, and the loading indicator is stopped.
+                fragment.branchList.setLoadingMore(false);
             }
         } else {
             fragment.branchList.setLoadingMore(false);

@@ -20,10 +20,13 @@ final class RemoveMemberCallback extends ApiCallback<LibraryQuitResult> {
     public final void onSuccess(LibraryQuitResult obj) {
         if (((LibraryQuitResult)obj).getResult() == 1) {
             // The index is looked up at reply time, because earlier removals may have shifted
-            // positions. Other results and errors change nothing.
+            // positions; a member already removed by an earlier reply is not found. Other results
+            // and errors change nothing.
             int i = listener.adapter.members.indexOf(member);
-            listener.adapter.members.remove(i);
-            listener.adapter.notifyItemRemoved(i);
+            if (i >= 0) {
+                listener.adapter.members.remove(i);
+                listener.adapter.notifyItemRemoved(i);
+            }
             return;
         } else {
             return;
