@@ -42,7 +42,7 @@ public class AboutActivity extends BaseActivity {
 		String html = UserSession.getInstance().getToken();
 		if (!TextUtils.isEmpty(html)) {
 			TextViewForFullHtml fullHtml = new TextViewForFullHtml(this);
-			fullHtml.a(html);
+			fullHtml.loadContent(html);
 			contentContainer.addView(fullHtml);
 		}
     }

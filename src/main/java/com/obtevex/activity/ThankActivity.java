@@ -43,7 +43,7 @@ public class ThankActivity extends BaseActivity {
 		String html = UserSession.getInstance().getAccount();
 		if (!TextUtils.isEmpty(html)) {
 			TextViewForFullHtml fullHtml = new TextViewForFullHtml(this);
-			fullHtml.a(html);
+			fullHtml.loadContent(html);
 			contentContainer.addView(fullHtml);
 		}
     }

@@ -15,7 +15,7 @@ public class TextViewForFullHtml extends TextView {
     /**
      * 显示HTML内容
      */
-    public void a(String html) {
+    public void loadContent(String html) {
         setText(HtmlConverter.fromHtml(html));
     }
 }

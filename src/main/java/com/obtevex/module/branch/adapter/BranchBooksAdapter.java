@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
+import com.obtevex.R;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.adapter.BookAdapter;
 import com.obtevex.common.adapter.BookViewHolder;
@@ -21,26 +22,26 @@ public final class BranchBooksAdapter extends BookAdapter
 {
   private LibraryGetLibInfoResult libResult;
 
-  public BranchBooksAdapter(BaseActivity paramBaseActivity, LibraryGetLibInfoResult paramLibraryGetLibInfoResult, boolean paramBoolean)
+  public BranchBooksAdapter(BaseActivity activity, LibraryGetLibInfoResult libResult, boolean showFooter)
   {
     // The result must be non-null here, because its book list is read before the result is stored.
-    super(paramBaseActivity, paramLibraryGetLibInfoResult.getBookList(), paramBoolean);
-    this.libResult = paramLibraryGetLibInfoResult;
+    super(activity, libResult.getBookList(), showFooter);
+    this.libResult = libResult;
   }
 
   @Override
-  public final void bindHeader(BookViewHolder paramBookViewHolder)
+  public final void bindHeader(BookViewHolder viewHolder)
   {
-    BranchHeaderViewHolder localBranchHeaderViewHolder = (BranchHeaderViewHolder)paramBookViewHolder;
+    BranchHeaderViewHolder holder = (BranchHeaderViewHolder)viewHolder;
     if (this.libResult != null)
     {
-      BranchInfo localBranchInfo = this.libResult.getLibInfo();
-      if (localBranchInfo != null)
+      BranchInfo branchInfo = this.libResult.getLibInfo();
+      if (branchInfo != null)
       {
-        localBranchHeaderViewHolder.iconView.setImageUrl(localBranchInfo.getLibicon(), RequestQueueHolder.getImageLoader());
+        holder.iconView.setImageUrl(branchInfo.getLibicon(), RequestQueueHolder.getImageLoader());
         // Shows the name followed by the numeric id in parentheses, e.g. Reading(1024).
-        localBranchHeaderViewHolder.nameView.setText(localBranchInfo.getLibname() + "(" + localBranchInfo.getNumid() + ")");
-        localBranchHeaderViewHolder.infoView.setText(String.format(this.activity.getString(2131165304), new Object[] { Integer.valueOf(localBranchInfo.getBookNum()), Integer.valueOf(localBranchInfo.getUserNum()) }));
+        holder.nameView.setText(branchInfo.getLibname() + "(" + branchInfo.getNumid() + ")");
+        holder.infoView.setText(String.format(this.activity.getString(R.string.branch_item_desc), branchInfo.getBookNum(), branchInfo.getUserNum()));
       }
     }
   }
@@ -49,18 +50,18 @@ public final class BranchBooksAdapter extends BookAdapter
   public final BookViewHolder createFooterViewHolder(ViewGroup parent)
   {
     // The footer uses BranchHeaderViewHolder but looks up none of its fields.
-    return new BranchHeaderViewHolder(LayoutInflater.from(this.activity).inflate(2130903078, parent, false));
+    return new BranchHeaderViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.load_more_list_footer, parent, false));
   }
 
   @Override
   public final BookViewHolder createHeaderViewHolder(ViewGroup parent)
   {
-    View localView = LayoutInflater.from(this.activity).inflate(2130903055, parent, false);
-    BranchHeaderViewHolder localBranchHeaderViewHolder = new BranchHeaderViewHolder(localView);
-    localBranchHeaderViewHolder.iconView = ((NetworkImageView)localView.findViewById(2131296303));
-    localBranchHeaderViewHolder.nameView = ((TextView)localView.findViewById(2131296274));
-    localBranchHeaderViewHolder.infoView = ((TextView)localView.findViewById(2131296304));
-    return localBranchHeaderViewHolder;
+    View view = LayoutInflater.from(this.activity).inflate(R.layout.branch_details_list_header, parent, false);
+    BranchHeaderViewHolder holder = new BranchHeaderViewHolder(view);
+    holder.iconView = ((NetworkImageView)view.findViewById(R.id.branch_img));
+    holder.nameView = ((TextView)view.findViewById(R.id.branch_name));
+    holder.infoView = ((TextView)view.findViewById(R.id.branch_desc));
+    return holder;
   }
 
   @Override
