@@ -50,8 +50,6 @@ public class ObteVexApp extends Application {
         super.onCreate();
         instance = this;
         
-        (new Object[1])[0] = "onCreate()";
-        
         // 初始化crash日志捕捉
         Logger.init();
         
@@ -78,12 +76,12 @@ public class ObteVexApp extends Application {
     
     /**
      * 从activity栈中移除Activity
-     * @param object
+     * @param activity
      */
-	public final void removeActivity(Activity object) {
+	public final void removeActivity(Activity activity) {
 		// A null activity is ignored. An activity that is not in the stack is left as is.
-		if (object != null) {
-			activityStack.remove(object);
+		if (activity != null) {
+			activityStack.remove(activity);
 		}
 	}
 
@@ -94,19 +92,18 @@ public class ObteVexApp extends Application {
 	 */
 	public final Activity currentActivity() {
 		// Stack.peek throws EmptyStackException when no activity has been added yet.
-		Activity activity = activityStack.peek();
-		return activity;
+		return activityStack.peek();
 	}
 
 	/**
 	 * 添加当前运行的Activity
-	 * @param object
+	 * @param activity
 	 */
-	public final void addActivity(Activity object) {
-		if (object != null) {
+	public final void addActivity(Activity activity) {
+		if (activity != null) {
 			// No duplicate check is made. The last activity added is the one currentActivity
 			// returns.
-			activityStack.add(object);
+			activityStack.add(activity);
 		}
 	}
 	

@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity implements MessageListener, Selec
         
         if (savedInstanceState != null) {
             // 恢复底部tabs选择位置
-            int p = savedInstanceState.getInt("KEY_SAVE_SEL_POS");
-            selectTab(p);
+            int position = savedInstanceState.getInt("KEY_SAVE_SEL_POS");
+            selectTab(position);
         }
     }
     
@@ -152,7 +152,6 @@ public class MainActivity extends BaseActivity implements MessageListener, Selec
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	String fff = "onActivityResult " + requestCode + " " + resultCode;
     	Logger.flush();
 	}
 	

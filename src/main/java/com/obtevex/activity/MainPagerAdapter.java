@@ -14,9 +14,9 @@ final class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int postition) {
+    public final Fragment getItem(int position) {
         // Returns the instances created in initData, never new ones.
-        return activity.fragments.get(postition);
+        return activity.fragments.get(position);
     }
 
     @Override

@@ -8,11 +8,11 @@ final class MainSyncCallback implements ResultListener {
 
     final MainActivity activity;
 
-    private final ApkUpdateRequest sync;
+    private final ApkUpdateRequest request;
 
-    MainSyncCallback(MainActivity mainActivity, ApkUpdateRequest apkRequest) {
+    MainSyncCallback(MainActivity mainActivity, ApkUpdateRequest request) {
         activity = mainActivity;
-        sync = apkRequest;
+        this.request = request;
     }
 
     @Override
@@ -20,7 +20,7 @@ final class MainSyncCallback implements ResultListener {
     	// The time is recorded only on success, never on error.
     	AppPrefs.getInstance().setLastUpdateApkTime(System.currentTimeMillis());
 		// The badge and dialog changes touch views, so they run on the UI thread.
-		activity.runOnUiThread(new MainSyncRunnable(this, sync));
+		activity.runOnUiThread(new MainSyncRunnable(this, request));
     }
 
     @Override

@@ -7,21 +7,21 @@ final class MainSyncRunnable implements Runnable {
 
     final MainSyncCallback callback;
 
-    private final ApkUpdateRequest sync;
+    private final ApkUpdateRequest request;
 
-    MainSyncRunnable(MainSyncCallback syncCallback, ApkUpdateRequest apkRequest) {
+    MainSyncRunnable(MainSyncCallback syncCallback, ApkUpdateRequest request) {
         callback = syncCallback;
-        sync = apkRequest;
+        this.request = request;
     }
 
     @Override
     public final void run() {
         // Type 1 shows the red dot on the manage tab, type 2 shows the update dialog, and any
         // other value does nothing.
-        if (sync.getType() == 1) {
+        if (request.getType() == 1) {
         	callback.activity.bottomPanel.setRedVisibility(MessageSource.MANAGE);
-		} else if (sync.getType() == 2) {
-			sync.showUpdateDialog();
+		} else if (request.getType() == 2) {
+			request.showUpdateDialog();
 		}
     }
 }

@@ -51,13 +51,11 @@ public final class TouchFeedbackListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_UP:
 				background.clearColorFilter();
 				v.setBackgroundDrawable(background);
-				(new Object[1])[0] = "action up";
 				Logger.logTouch();
 				break;
 			case MotionEvent.ACTION_CANCEL:
 				background.clearColorFilter();
 				v.setBackgroundDrawable(background);
-				(new Object[1])[0] = "action cancel";
 				Logger.logTouch();
 				break;
 			}

@@ -23,7 +23,6 @@ final class BlacklistHandler
      */
     @Override
     public void onResult(BlacklistRet ret) {
-        final String message = "拉黑结果 " + ret.getRet();
         Logger.flush();
 
         if (ret.getRet() == 0) {

@@ -23,7 +23,6 @@ final class FollowHandler
      */
     @Override
     public void onResult(FollowRet ret) {
-        final String message = "关注结果 " + ret.getRet();
         Logger.flush();
 
         if (ret.getRet() == 0) {

@@ -171,13 +171,13 @@ public final class SharePopup
     void shareWithPlatform(String platformName) {
         ShareSDK.initSDK(activity);
 
-        Platform.ShareParams sp = new Platform.ShareParams();
+        Platform.ShareParams params = new Platform.ShareParams();
         // share type 2: image
-        sp.setShareType(2);
-        sp.setImagePath(new File(Environment.getExternalStorageDirectory(), "obtevex/share.jpg").getPath());
+        params.setShareType(Platform.SHARE_IMAGE);
+        params.setImagePath(new File(Environment.getExternalStorageDirectory(), "obtevex/share.jpg").getPath());
 
         Platform platform = ShareSDK.getPlatform(platformName);
-        platform.share(sp);
+        platform.share(params);
     }
 
 }

@@ -75,12 +75,10 @@ public class LibraryFragment extends LazyFragment {
     
     @Override
     protected final void updateUi() {
-        String myviewpagerindex = "library_viewpage cur "+viewPager.getCurrentItem();
         Logger.log();
         
         // The pager index picks from the same list, so it runs 0 to 2 here.
         Fragment current = fragments.get(viewPager.getCurrentItem());
-        String myviewpagercur = "library_viewpage fragment "+current;
         Logger.log();
         
         if (current != null) {

@@ -138,7 +138,7 @@ public class ManageFragment extends LazyFragment {
 			ObteVexApp.getInstance().stopChat();
             AppConfig.getInstance();
             AppConfig.resetInstance();
-            SharedPrefs.put("LOGIN_PLATFORM_NAME", (Object) "");
+            SharedPrefs.put("LOGIN_PLATFORM_NAME", "");
             
             startBackgroundLoad();
             

@@ -181,7 +181,6 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
             } else if (type == 0) {
                 synchronized (lock) {
                     if (this.books != null) {
-                        int insertPosition = this.books.size() - 1;
                         // Appends in place to the list held from the constructor or an earlier
                         // call.
                         this.books.addAll(books);

@@ -1,6 +1,5 @@
 package com.obtevex.common.crash;
 
-import com.obtevex.ObteVexApp;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -28,7 +27,6 @@ public final class CrashHandler {
 		}
 
 		CrashHandler crashHandler = instance;
-		ObteVexApp.isDebugMode();
 		// Installs on the calling thread only, not as the default for all threads.
 		Thread.currentThread().setUncaughtExceptionHandler(crashHandler.handler);
 	}

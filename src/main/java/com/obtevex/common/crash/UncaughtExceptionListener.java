@@ -11,8 +11,6 @@ public final class UncaughtExceptionListener implements Thread.UncaughtException
 
 	@Override
 	public final void uncaughtException(Thread thread, Throwable ex) {
-		String str = CrashHandler.stackTraceToString(ex);
-		(new Object[1])[0] = str;
 		Logger.logCrash();
 		// Ends the process after logging, so the exception never reaches any other handler.
 		Process.killProcess(Process.myPid());

@@ -20,12 +20,12 @@ public final class DimensionUtils {
 	/**
 	 * Same rule against a 1280 design on the long side, e.g. 100 on 1920 gives 150.
 	 */
-	public static int scaleHeight(int widthToScale){
-		if(widthToScale>=0){
-			return (int) (ScreenMetrics.getLongSide() / 1280f * widthToScale + 0.5);
+	public static int scaleHeight(int heightToScale){
+		if(heightToScale>=0){
+			return (int) (ScreenMetrics.getLongSide() / 1280f * heightToScale + 0.5);
 		}
 		else {
-			return -(int) (ScreenMetrics.getLongSide() / 1280f * -widthToScale + 0.5);
+			return -(int) (ScreenMetrics.getLongSide() / 1280f * -heightToScale + 0.5);
 		}
 	}
 

@@ -7,7 +7,7 @@ public final class FormatUtils {
 	 */  
 	public static String formatWithInt(String formatString, int value) {  
 	    // A specifier that is not an integer one throws when formatting.
-	    return String.format(formatString, Integer.valueOf(value));   
+	    return String.format(formatString, value);   
 	}  
 
 }

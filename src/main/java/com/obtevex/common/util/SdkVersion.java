@@ -12,7 +12,7 @@ public final class SdkVersion {
 			sdkInt = Integer.parseInt(Build.VERSION.SDK);
 		}
 
-		if (sdkInt > 4) {
+		if (sdkInt > Build.VERSION_CODES.DONUT) {
 			return true;
 		} else {
 			return false;

@@ -44,7 +44,7 @@ public class Indicator extends LinearLayout {
 
 	public Indicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Indicator, 0, 0);
 		indicatorTop = (int) a.getDimension(R.styleable.Indicator_indicatorTop, 0);

@@ -14,7 +14,7 @@ import com.obtevex.data.AppConfig;
  * argument "intent_boolean_lazyLoad" is false. loaded stops them running twice.
  */
 public abstract class LazyFragment extends BaseFragment {
-    private FrameLayout container2;// 根容器
+    private FrameLayout rootContainer;// 根容器
     private boolean started = false;// 是否走过启动回调
 
     protected boolean loaded = false;// 是否完成完整的初始化
@@ -41,12 +41,12 @@ public abstract class LazyFragment extends BaseFragment {
             } else {
                 // 尚不可见时先放一个空容器，可见时再填充内容
                 savedBundle = savedInstanceState;
-                container2 = new FrameLayout(getAppContext());
-                container2.setLayoutParams(new ViewGroup.LayoutParams(
+                rootContainer = new FrameLayout(getAppContext());
+                rootContainer.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 // Calls super directly so the placeholder itself becomes the root; later layouts
                 // are placed inside it.
-                super.setRootView(container2);
+                super.setRootView(rootContainer);
             }
         } else {
             loaded = true;
@@ -58,7 +58,6 @@ public abstract class LazyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        String message = getClass().getSimpleName() + " setUserVisibleHint " + isVisibleToUser;
         Logger.info();
         // Covers a page that becomes visible after its placeholder was set. A null root view means
         // onInitView has not run yet, so nothing happens.
@@ -129,12 +128,10 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     private void dispatchStartLazy() {
-        String message = getClass().getSimpleName() + " onFragmentStartLazy ";
         Logger.info();
     }
 
     private void dispatchStopLazy() {
-        String message = getClass().getSimpleName() + " onFragmentStopLazy ";
         Logger.info();
     }
 
@@ -164,8 +161,6 @@ public abstract class LazyFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        String message = getClass().getSimpleName() + " onActivityResult "
-                + requestCode + " " + resultCode + " " + getUserVisibleHint();
         Logger.info();
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -176,9 +171,9 @@ public abstract class LazyFragment extends BaseFragment {
         // the root.
         if (lazyLoad && getRootView() != null
                 && getRootView().getParent() != null) {
-            container2.removeAllViews();
-            View view = inflater.inflate(layoutResID, container2, false);
-            container2.addView(view);
+            rootContainer.removeAllViews();
+            View view = inflater.inflate(layoutResID, rootContainer, false);
+            rootContainer.addView(view);
         } else {
             super.setContentLayout(layoutResID);
         }
@@ -188,8 +183,8 @@ public abstract class LazyFragment extends BaseFragment {
     public final void setRootView(View layoutView) {
         if (lazyLoad && getRootView() != null
                 && getRootView().getParent() != null) {
-            container2.removeAllViews();
-            container2.addView(layoutView);
+            rootContainer.removeAllViews();
+            rootContainer.addView(layoutView);
         } else {
             super.setRootView(layoutView);
         }

@@ -19,11 +19,11 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (this.recyclerView.getAdapter() != null) {
                 // An empty list counts as a top of 0.
-                int mChildTop = this.recyclerView.getChildCount() == 0 ? 0
+                int childTop = this.recyclerView.getChildCount() == 0 ? 0
                         : this.recyclerView.getChildAt(0).getTop();
                 // Needs the first visible child partly above the top edge. A list that fits on
                 // screen has top 0 and never loads more. The position must match exactly.
-                if (mChildTop < 0
+                if (childTop < 0
                         && this.recyclerView.layoutManager
                                 .findLastVisibleItemPosition() == this.recyclerView
                                 .getAdapter().getItemCount()
@@ -70,11 +70,11 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         if (this.recyclerView.swipeRefreshLayout != null) {
-            int mChildTop = this.recyclerView.getChildCount() == 0 ? 0
+            int childTop = this.recyclerView.getChildCount() == 0 ? 0
                     : this.recyclerView.getChildAt(0).getTop();
             // Pull-to-refresh is allowed only while the first visible child is not scrolled above
             // the top edge.
-            this.recyclerView.swipeRefreshLayout.setEnabled(mChildTop >= 0);
+            this.recyclerView.swipeRefreshLayout.setEnabled(childTop >= 0);
         }
         if (this.recyclerView.scrollListener != null) {
             this.recyclerView.scrollListener.onScrolled(recyclerView, dx, dy);

@@ -52,7 +52,6 @@ public class MultTextView extends TextView {
     }
 
     public void setMultText(CharSequence text) {
-        text.toString();
         Logger.debug();
         Matcher matcher = fontTagPattern.matcher(text);
         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -72,15 +71,15 @@ public class MultTextView extends TextView {
                 textStart += seq.length();
             }
             // 获取颜色
-            Matcher m2 = colorPattern.matcher(group);
-            if (m2.find()) {
-                map.put("color", m2.group()
+            Matcher attrMatcher = colorPattern.matcher(group);
+            if (attrMatcher.find()) {
+                map.put("color", attrMatcher.group()
                         .replaceAll("color\\s*=\\s*", ""));
             }
             // 获取字体大小
-            m2 = sizePattern.matcher(group);
-            if (m2.find()) {
-                map.put("size", m2.group().replaceAll("size\\s*=\\s*", ""));
+            attrMatcher = sizePattern.matcher(group);
+            if (attrMatcher.find()) {
+                map.put("size", attrMatcher.group().replaceAll("size\\s*=\\s*", ""));
             }
             // 获取内容
             String content = group.replaceAll("\\[font(.*?)\\]", "")
@@ -127,7 +126,6 @@ public class MultTextView extends TextView {
                 // matches nothing and stops.
                 super.setText(msp);
             } catch (Exception e) {
-                e.getMessage();
                 Logger.error();
             }
         }
