@@ -18,9 +18,9 @@ final class DeleteBookClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final BookInfo book = (BookInfo) v.getTag();
-        final MessageDialog comfirmDialog;
+        final MessageDialog confirmDialog;
 
-        comfirmDialog = new MessageDialog(adapter.activity, "真的要删除这本好书吗", new DeleteConfirmCallback(this, book));
-        comfirmDialog.show();
+        confirmDialog = new MessageDialog(adapter.activity, "真的要删除这本好书吗", new DeleteConfirmCallback(this, book));
+        confirmDialog.show();
     }
 }

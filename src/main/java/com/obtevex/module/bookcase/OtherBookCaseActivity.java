@@ -52,7 +52,6 @@ public class OtherBookCaseActivity extends BaseActivity implements View.OnClickL
     protected final void initData(Bundle savedInstanceState) {
         // A missing extra gives uid 0, which is still sent in the request.
         this.userId = getIntent().getIntExtra("uid", 0);
-        String uidText = "UID " + userId;
         Logger.log();
         // The spinner stays on until OtherBookCaseInitCallback clears it, on success or on error.
         recyclerView.setRefreshing(true);

@@ -12,13 +12,12 @@ final class OtherBookCaseMoreCallback extends ApiCallback<BookgetBookCaseResult>
 
     @Override
     public final void onSuccess(BookgetBookCaseResult result) {
-        final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
         // The load-more state is cleared on success and on error alike.
         activity.recyclerView.setLoadingMore(false);
         if (activity.adapter != null) {
             // Passes 0, the code that BookCaseAdapter.updateBooks treats as append; getMore() == 1
             // keeps the footer in the "more" state.
-            activity.adapter.setBooks(0, bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+            activity.adapter.setBooks(0, result.getBookcase(), result.getMore() == 1);
         }
     }
 

@@ -24,7 +24,7 @@ public class SelfBookcaseFragment extends LazyFragment {
     /**
      * Scaled height passed as the second refresh offset argument.
      */
-    private static final int PAGE_SIZE = DimensionUtils.scaleHeight(100);
+    private static final int REFRESH_OFFSET = DimensionUtils.scaleHeight(100);
     SwipeRefreshLayout refreshLayout;
     RefreshRecyclerView recyclerView;
     BookCaseAdapter adapter;
@@ -47,7 +47,7 @@ public class SelfBookcaseFragment extends LazyFragment {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl_fragbookcase);
         recyclerView = (RefreshRecyclerView) findViewById(R.id.rrv_fragbookcase);
         recyclerView.setSwipeRefreshLayout(refreshLayout);
-        recyclerView.setRefreshOffset(0, PAGE_SIZE);
+        recyclerView.setRefreshOffset(0, REFRESH_OFFSET);
         TouchFeedbackListener.attach(loginButton);
     }
 

@@ -14,19 +14,18 @@ final class SelfBookcaseInitCallback extends ApiCallback<BookgetBookCaseResult> 
 
     @Override
     public final void onSuccess(BookgetBookCaseResult result) {
-        final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
         fragment.refreshLayout.setRefreshing(false);
         // The first result creates and attaches the adapter, and a null list here gives an adapter
         // with no rows at all. Later results, such as pull-to-refresh, replace the books with type
         // 1.
         if (fragment.adapter == null) {
-            fragment.adapter = new BookCaseAdapter(fragment.getBaseActivity(), bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+            fragment.adapter = new BookCaseAdapter(fragment.getBaseActivity(), result.getBookcase(), result.getMore() == 1);
             fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
-            fragment.adapter.updateBooks(1, bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+            fragment.adapter.updateBooks(1, result.getBookcase(), result.getMore() == 1);
         }
         // The empty hint shows for a null or empty first page.
-        if (bookgetBookCaseResult.getBookcase() != null && bookgetBookCaseResult.getBookcase().size() > 0) {
+        if (result.getBookcase() != null && result.getBookcase().size() > 0) {
             fragment.emptyView.setVisibility(View.GONE);
         } else {
             fragment.emptyView.setVisibility(View.VISIBLE);

@@ -12,12 +12,11 @@ final class SelfBookcaseMoreCallback extends ApiCallback<BookgetBookCaseResult> 
 
     @Override
     public final void onSuccess(BookgetBookCaseResult result) {
-        final BookgetBookCaseResult bookgetBookCaseResult = (BookgetBookCaseResult) result;
         // The load-more state is cleared on success and on error alike.
         fragment.recyclerView.setLoadingMore(false);
         if (fragment.adapter != null) {
             // Type 0 appends the page; a null page leaves both the list and hasMore unchanged.
-            fragment.adapter.updateBooks(0, bookgetBookCaseResult.getBookcase(), bookgetBookCaseResult.getMore() == 1);
+            fragment.adapter.updateBooks(0, result.getBookcase(), result.getMore() == 1);
         }
     }
 

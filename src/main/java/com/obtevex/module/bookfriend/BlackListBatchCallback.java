@@ -11,10 +11,10 @@ final BlackListUsersCallback parent;
 private final int offset;
 private final UserFieldsRequest request;
 
-BlackListBatchCallback(BlackListUsersCallback blacklistcallback, int i, UserFieldsRequest userfieldsrequest) {
-parent = blacklistcallback;
-        offset = i;
-        request = userfieldsrequest;
+BlackListBatchCallback(BlackListUsersCallback parent, int offset, UserFieldsRequest request) {
+this.parent = parent;
+        this.offset = offset;
+        this.request = request;
 }
 
 @Override

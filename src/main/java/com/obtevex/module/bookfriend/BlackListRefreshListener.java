@@ -5,8 +5,8 @@ import com.obtevex.common.widget.LoadMoreListener;
 final class BlackListRefreshListener implements LoadMoreListener {
 final BlackListActivity activity;
 
-BlackListRefreshListener(BlackListActivity blacklistactivity) {
-activity = blacklistactivity;
+BlackListRefreshListener(BlackListActivity activity) {
+this.activity = activity;
         }
 
 @Override

@@ -12,10 +12,10 @@ final BlackListBatchCallback parent;
 private final int offset;
 private final UserFieldsRequest request;
 
-BlackListUpdateTask(BlackListBatchCallback blacklistbatchcallback, int i, UserFieldsRequest userfieldsrequest) {
-parent = blacklistbatchcallback;
-        offset = i;
-        request = userfieldsrequest;
+BlackListUpdateTask(BlackListBatchCallback parent, int offset, UserFieldsRequest request) {
+this.parent = parent;
+        this.offset = offset;
+        this.request = request;
 }
 
 /**

@@ -13,10 +13,10 @@ final class BlackListUsersCallback extends ResponseHandler<UsersListRet> {
 final BlackListActivity activity;
 private final int offset;
 
-BlackListUsersCallback(BlackListActivity blacklistactivity, int i) {
+BlackListUsersCallback(BlackListActivity activity, int offset) {
         super(772, null);
-        activity = blacklistactivity;
-        offset = i;
+        this.activity = activity;
+        this.offset = offset;
         }
 
 @Override

@@ -106,14 +106,14 @@ public class BookFriendFragment extends LazyFragment {
 
     /**
      * Page 1 shows the spinner and replaces the list, while other values append. The request
-     * covers i to i + 20, and page 1 covers 0 to 20.
+     * covers offset to offset + 20, and page 1 covers 0 to 20.
      */
-    final void loadPage(int i) {
-        if (i == 1) {
+    final void loadPage(int offset) {
+        if (offset == 1) {
             recyclerView.setRefreshing(true);
         }
         // 第 1 页从第 0 个开始，之后从已加载的个数开始
-        int start = i == 1 ? 0 : i;
-        ObteVexApp.getInstance().getChatSession().requestUsersList(1, start, start + 20, new FollowUsersCallback(this, i));
+        int start = offset == 1 ? 0 : offset;
+        ObteVexApp.getInstance().getChatSession().requestUsersList(1, start, start + 20, new FollowUsersCallback(this, offset));
     }
 }

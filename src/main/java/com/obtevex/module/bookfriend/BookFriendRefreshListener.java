@@ -5,8 +5,8 @@ import com.obtevex.common.widget.LoadMoreListener;
 final class BookFriendRefreshListener implements LoadMoreListener {
 final BookFriendFragment fragment;
 
-BookFriendRefreshListener(BookFriendFragment bookfriendfragment) {
-        fragment = bookfriendfragment;
+BookFriendRefreshListener(BookFriendFragment fragment) {
+        this.fragment = fragment;
         }
 
 @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
 final BlackListActivity activity;
 
-FinishClickListener(BlackListActivity blacklistactivity) {
-activity = blacklistactivity;
+FinishClickListener(BlackListActivity activity) {
+this.activity = activity;
 }
 
 @Override

@@ -8,10 +8,10 @@ final FollowUsersCallback parent;
 private final int offset;
 private final UserFieldsRequest request;
 
-FollowBatchCallback(FollowUsersCallback followuserscallback, int i, UserFieldsRequest userfieldsrequest) {
-parent = followuserscallback;
-        offset = i;
-        request = userfieldsrequest;
+FollowBatchCallback(FollowUsersCallback parent, int offset, UserFieldsRequest request) {
+this.parent = parent;
+        this.offset = offset;
+        this.request = request;
 }
 
 @Override

@@ -10,10 +10,10 @@ final FollowBatchCallback parent;
 private final int offset;
 private final UserFieldsRequest request;
 
-FollowUpdateTask(FollowBatchCallback followbatchcallback, int i, UserFieldsRequest userfieldsrequest) {
-parent = followbatchcallback;
-        offset = i;
-        request = userfieldsrequest;
+FollowUpdateTask(FollowBatchCallback parent, int offset, UserFieldsRequest request) {
+this.parent = parent;
+        this.offset = offset;
+        this.request = request;
 }
 
 /**
@@ -31,15 +31,15 @@ parent.parent.fragment.getBaseActivity().runOnUiThread(new StopFollowRefreshTask
 parent.parent.fragment.adapter = new UserAdapter(parent.parent.fragment.getBaseActivity(), UserListType.FOLLOW);
 parent.parent.fragment.recyclerView.setAdapter(parent.parent.fragment.adapter);
         }
-        List<UserFieldInfo> books = request.getUserFields();
+        List<UserFieldInfo> users = request.getUserFields();
         // Fewer than 20 users means the last page, and the footer stays hidden afterwards.
-        if (books.size() < 20) {
+        if (users.size() < 20) {
 parent.parent.fragment.adapter.disableLoadMore();
         }
-parent.parent.fragment.adapter.setData(books, offset == 1);
+parent.parent.fragment.adapter.setData(users, offset == 1);
         // Only page 1 decides whether the empty view shows.
         if (offset == 1) {
-        if (books.size() == 0) {
+        if (users.size() == 0) {
 parent.parent.fragment.emptyView.setVisibility(android.view.View.VISIBLE);
         } else {
 parent.parent.fragment.emptyView.setVisibility(android.view.View.GONE);

@@ -13,10 +13,10 @@ final class FollowUsersCallback extends ResponseHandler<UsersListRet> {
 final BookFriendFragment fragment;
 private final int offset;
 
-FollowUsersCallback(BookFriendFragment bookfriendfragment, int i) {
+FollowUsersCallback(BookFriendFragment fragment, int offset) {
         super(772, null);
-        fragment = bookfriendfragment;
-        offset = i;
+        this.fragment = fragment;
+        this.offset = offset;
         }
 
 @Override

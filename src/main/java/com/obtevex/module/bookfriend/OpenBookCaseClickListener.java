@@ -7,8 +7,8 @@ import com.obtevex.module.bookcase.OtherBookCaseActivity;
 final class OpenBookCaseClickListener implements View.OnClickListener {
 final UserAdapter adapter;
 
-OpenBookCaseClickListener(UserAdapter useradapter) {
-adapter = useradapter;
+OpenBookCaseClickListener(UserAdapter adapter) {
+this.adapter = adapter;
         }
 
 @Override

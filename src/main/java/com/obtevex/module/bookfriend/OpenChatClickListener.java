@@ -7,8 +7,8 @@ import com.obtevex.module.chat.ChatActivity;
 final class OpenChatClickListener implements View.OnClickListener {
 final UserAdapter adapter;
 
-OpenChatClickListener(UserAdapter useradapter) {
-adapter = useradapter;
+OpenChatClickListener(UserAdapter adapter) {
+this.adapter = adapter;
         }
 
 @Override

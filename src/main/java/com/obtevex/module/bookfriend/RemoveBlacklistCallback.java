@@ -8,10 +8,10 @@ final class RemoveBlacklistCallback extends ResponseHandler<BlacklistRet> {
 final UserAdapter adapter;
 private final UserFieldInfo user;
 
-RemoveBlacklistCallback(UserAdapter useradapter, String s, UserFieldInfo userfieldinfo) {
-        super(770, s);
-        adapter = useradapter;
-        user = userfieldinfo;
+RemoveBlacklistCallback(UserAdapter adapter, String requestKey, UserFieldInfo user) {
+        super(770, requestKey);
+        this.adapter = adapter;
+        this.user = user;
         }
 
 @Override

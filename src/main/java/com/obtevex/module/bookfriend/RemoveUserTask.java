@@ -6,9 +6,9 @@ final class RemoveUserTask implements Runnable {
 final RemoveBlacklistCallback callback;
 private final UserFieldInfo user;
 
-RemoveUserTask(RemoveBlacklistCallback removeblacklistcallback, UserFieldInfo userfieldinfo) {
-callback = removeblacklistcallback;
-        user = userfieldinfo;
+RemoveUserTask(RemoveBlacklistCallback callback, UserFieldInfo user) {
+this.callback = callback;
+        this.user = user;
         }
 
 /**

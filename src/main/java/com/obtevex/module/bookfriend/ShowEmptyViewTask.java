@@ -8,8 +8,8 @@ import android.view.View;
 final class ShowEmptyViewTask implements Runnable {
 final BlackListUsersCallback parent;
 
-ShowEmptyViewTask(BlackListUsersCallback blacklistuserscallback) {
-parent = blacklistuserscallback;
+ShowEmptyViewTask(BlackListUsersCallback parent) {
+this.parent = parent;
         }
 
 @Override

@@ -3,8 +3,8 @@ package com.obtevex.module.bookfriend;
 final class ShowFollowEmptyTask implements Runnable {
 final FollowUsersCallback parent;
 
-ShowFollowEmptyTask(FollowUsersCallback followuserscallback) {
-parent = followuserscallback;
+ShowFollowEmptyTask(FollowUsersCallback parent) {
+this.parent = parent;
         }
 
 @Override

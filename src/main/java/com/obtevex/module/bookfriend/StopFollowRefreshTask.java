@@ -7,8 +7,8 @@ final class StopFollowRefreshTask implements Runnable {
 final BookFriendFragment fragment;
 private final boolean refreshing;
 
-StopFollowRefreshTask(BookFriendFragment bookfriendfragment) {
-        fragment = bookfriendfragment;
+StopFollowRefreshTask(BookFriendFragment fragment) {
+        this.fragment = fragment;
         refreshing = false;
         }
 

@@ -7,8 +7,8 @@ final class StopRefreshTask implements Runnable {
 final BlackListActivity activity;
 private final boolean refreshing;
 
-StopRefreshTask(BlackListActivity blacklistactivity) {
-activity = blacklistactivity;
+StopRefreshTask(BlackListActivity activity) {
+this.activity = activity;
 refreshing = false;
         }
 

@@ -8,8 +8,8 @@ import com.obtevex.data.result.info.UserFieldInfo;
 final class UnblockClickListener implements View.OnClickListener {
 final UserAdapter adapter;
 
-UnblockClickListener(UserAdapter useradapter) {
-adapter = useradapter;
+UnblockClickListener(UserAdapter adapter) {
+this.adapter = adapter;
         }
 
 @Override

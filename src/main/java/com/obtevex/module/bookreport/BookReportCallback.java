@@ -17,9 +17,8 @@ final class BookReportCallback extends ApiCallback<BookReportBookResult> {
 
     @Override
     public final void onSuccess(BookReportBookResult result) {
-        final BookReportBookResult bookReportBookResult = (BookReportBookResult) result;
         // Only a result of 1 shows the toast; any other value is silent, as is onError.
-        if (bookReportBookResult.getResult() == 1) {
+        if (result.getResult() == 1) {
             ToastUtils.showShort(R.string.ipdateOk);
         }
     }

@@ -19,10 +19,9 @@ final class BookUploadCallback extends ApiCallback<BookUploadBookResult> {
 
     @Override
     public final void onSuccess(BookUploadBookResult result) {
-        BookUploadBookResult bookUploadResult = (BookUploadBookResult) result;
         // Only a result of 1 counts as success. Any other value shows the failure toast and keeps
         // the screen open.
-        if (bookUploadResult.getResult() == 1) {
+        if (result.getResult() == 1) {
             activity.onUploadSucceeded();
         } else {
             activity.onUploadFailed();

@@ -27,11 +27,10 @@ final class PhotoUploadCallback extends ApiCallback<PhotoBookUploadResult> {
     @Override
     public void onSuccess(PhotoBookUploadResult result) {
 
-        PhotoBookUploadResult uploadResult = (PhotoBookUploadResult) result;
         // The flow goes on only when the result is 1 and a non-empty URL came back. Anything else
         // ends it as a failure.
-        if (uploadResult.getResult() == 1 && !StringUtils.isEmpty(uploadResult.getUrl())) {
-            activity.uploadBookInfo(bookName, uploadResult.getUrl());
+        if (result.getResult() == 1 && !StringUtils.isEmpty(result.getUrl())) {
+            activity.uploadBookInfo(bookName, result.getUrl());
         } else {
             activity.onUploadFailed();
         }

@@ -19,7 +19,7 @@ public class GoodBookFragment extends LazyFragment {
     /**
      * Refresh indicator offset, scaled from 100 by DimensionUtils so it follows the screen height.
      */
-    private static final int SPACING = DimensionUtils.scaleHeight(100);
+    private static final int REFRESH_OFFSET = DimensionUtils.scaleHeight(100);
 
     RefreshRecyclerView recyclerView;
 
@@ -35,7 +35,7 @@ public class GoodBookFragment extends LazyFragment {
     protected final void initViews() {
         recyclerView = (RefreshRecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setSwipeRefreshLayout((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout));
-        recyclerView.setRefreshOffset(0, SPACING);
+        recyclerView.setRefreshOffset(0, REFRESH_OFFSET);
     }
 
     @Override

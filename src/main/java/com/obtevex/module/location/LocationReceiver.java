@@ -2,7 +2,6 @@ package com.obtevex.module.location;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.obtevex.ObteVexApp;
 import com.obtevex.data.AppConfig;
 import com.obtevex.data.LocationData;
 
@@ -16,8 +15,6 @@ public final class LocationReceiver implements BDLocationListener {
     	if (location == null) {
     		return;
     	}
-    	
-        ObteVexApp.isDebugMode();
         
         double lat = location.getLatitude();
         double lng = location.getLongitude();

@@ -8,7 +8,6 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.obtevex.ObteVexApp;
 import com.obtevex.activity.base.BaseActivity;
 import com.obtevex.common.callback.Callback;
 import com.obtevex.common.util.SharedPrefs;
@@ -121,7 +120,6 @@ public class LoginManager {
             // 使用sitemid和token到服务器后台使用
             String sitemid = platform.getDb().getUserId();
             String token = platform.getDb().getToken();
-            ObteVexApp.isDebugMode();
 
             // 调用API向服务器登录
             HashMap<String, Object> params = new HashMap<>();

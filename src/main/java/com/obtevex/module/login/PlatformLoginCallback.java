@@ -3,7 +3,6 @@ package com.obtevex.module.login;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.obtevex.ObteVexApp;
 import com.obtevex.common.callback.Callback;
 
 /**
@@ -14,14 +13,13 @@ final class PlatformLoginCallback implements PlatformCallback {
     final LoginManager manager;
     private final Callback callback;
 
-    PlatformLoginCallback(LoginManager loginManager, Callback cb) {
+    PlatformLoginCallback(LoginManager loginManager, Callback callback) {
         this.manager = loginManager;
-        this.callback = cb;
+        this.callback = callback;
     }
 
     @Override
     public void onPlatformReady(String platformName) {
-        ObteVexApp.isDebugMode();
         Platform platform = ShareSDK.getPlatform(platformName);
         // If ShareSDK knows no platform by this name, the flow ends here and callback is never
         // called.

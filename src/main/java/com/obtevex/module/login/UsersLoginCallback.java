@@ -19,29 +19,27 @@ final class UsersLoginCallback extends ApiCallback<UsersLoginResult> {
     private final String platformName;
     private final Callback callback;
 
-    UsersLoginCallback(LoginManager loginManager, int id, String name,
-            Callback cb) {
+    UsersLoginCallback(LoginManager loginManager, int platformId, String platformName,
+            Callback callback) {
         this.manager = loginManager;
-        this.platformId = id;
-        this.platformName = name;
-        this.callback = cb;
+        this.platformId = platformId;
+        this.platformName = platformName;
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(UsersLoginResult result) {
-        UsersLoginResult usersLogin = (UsersLoginResult) result;
-        ObteVexApp.isDebugMode();
-        if (usersLogin.getResult() == 1) {
+        if (result.getResult() == 1) {
             // Saved so restoreSession can log in again with the same platform.
             SharedPrefs.put("LOGIN_PLATFORM_NAME", this.platformName);
             MobclickAgent.onProfileSignIn(this.platformName,
-                    String.valueOf(usersLogin.getUid()));
-            AppConfig.getInstance().setLoginType(usersLogin.getUid());
-            AppConfig.getInstance().setTag(usersLogin.getUnick());
-            AppConfig.getInstance().setSource(usersLogin.getUicon());
-            AppConfig.getInstance().setTimestamp(usersLogin.getBooknum());
-            AppConfig.getInstance().setViewMode(usersLogin.getFansNum());
-            AppConfig.getInstance().setScrollPos(usersLogin.getFriendsNum());
+                    String.valueOf(result.getUid()));
+            AppConfig.getInstance().setLoginType(result.getUid());
+            AppConfig.getInstance().setTag(result.getUnick());
+            AppConfig.getInstance().setSource(result.getUicon());
+            AppConfig.getInstance().setTimestamp(result.getBooknum());
+            AppConfig.getInstance().setViewMode(result.getFansNum());
+            AppConfig.getInstance().setScrollPos(result.getFriendsNum());
             // The stored platform type is what logout reads to decide which account to remove.
             AppConfig.getInstance().setSortOrder(this.platformId);
             if (this.callback != null) {
@@ -53,13 +51,12 @@ final class UsersLoginCallback extends ApiCallback<UsersLoginResult> {
         }
         else {
             // On a server-side failure the callback is not called, so the login screen stays open.
-            ToastUtils.showLong(String.valueOf(usersLogin.getUid()) + usersLogin.getDec());
+            ToastUtils.showLong(String.valueOf(result.getUid()) + result.getDec());
         }
     }
 
     @Override
     public void onError() {
-        ObteVexApp.isDebugMode();
         if (this.callback != null) {
             // Request failure. Only a UI callback, when present, is told.
             this.callback.onStop();
