@@ -125,7 +125,6 @@ public final class BranchListAdapter extends RecyclerView.Adapter {
         } else if (pagetype == 0) {
             synchronized (this.lock) {
                 if (this.branches != null) {
-                    this.branches.size();
                     // Appends into the list object held from earlier, so whoever passed that list
                     // in sees it grow.
                     this.branches.addAll(branches);

@@ -105,31 +105,28 @@ public final class BranchLibsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
-        RecyclerView.ViewHolder obj = null;
         switch (i) {
             default:
-                return obj;
+                return null;
             case 2:
                 View view = LayoutInflater.from(activity).inflate(R.layout.branch_item, null);
-                Object obj1 = new LibViewHolder(view);
-                ((LibViewHolder)obj1).detailsButton = (ImageButton)view.findViewById(R.id.btn_branch_details);
-                ((LibViewHolder)obj1).iconView = (NetworkImageView)view.findViewById(R.id.iv_branch_icon);
-                ((LibViewHolder)obj1).nameView = (TextView)view.findViewById(R.id.tv_branch_name);
-                ((LibViewHolder)obj1).infoView = (TextView)view.findViewById(R.id.tv_branch_info);
-                ((LibViewHolder)obj1).optionsView = (TextView)view.findViewById(R.id.tv_branch_options);
-                ((LibViewHolder)obj1).optionsView.setOnClickListener(popupListener);
-                ((LibViewHolder)obj1).detailsButton.setOnClickListener(detailsListener);
-                TouchFeedbackListener.attach(((LibViewHolder)obj1).detailsButton);
-                Object obj3 = obj1;
-                return ((RecyclerView.ViewHolder) obj3);
+                LibViewHolder holder = new LibViewHolder(view);
+                holder.detailsButton = (ImageButton)view.findViewById(R.id.btn_branch_details);
+                holder.iconView = (NetworkImageView)view.findViewById(R.id.iv_branch_icon);
+                holder.nameView = (TextView)view.findViewById(R.id.tv_branch_name);
+                holder.infoView = (TextView)view.findViewById(R.id.tv_branch_info);
+                holder.optionsView = (TextView)view.findViewById(R.id.tv_branch_options);
+                holder.optionsView.setOnClickListener(popupListener);
+                holder.detailsButton.setOnClickListener(detailsListener);
+                TouchFeedbackListener.attach(holder.detailsButton);
+                return holder;
             case 3:
-                View view1 = LayoutInflater.from(activity).inflate(R.layout.branch_item_empty, null);
-                Object obj2 = new LibViewHolder(view1);
-                ((LibViewHolder)obj2).createButton = (Button)view1.findViewById(R.id.btn_create_branch);
-                TouchFeedbackListener.attach(((LibViewHolder)obj2).createButton);
-                ((LibViewHolder)obj2).createButton.setOnClickListener(new CreateBranchListener(this));
-                obj3 = obj2;
-                return ((RecyclerView.ViewHolder) obj3);
+                View createView = LayoutInflater.from(activity).inflate(R.layout.branch_item_empty, null);
+                LibViewHolder createHolder = new LibViewHolder(createView);
+                createHolder.createButton = (Button)createView.findViewById(R.id.btn_create_branch);
+                TouchFeedbackListener.attach(createHolder.createButton);
+                createHolder.createButton.setOnClickListener(new CreateBranchListener(this));
+                return createHolder;
         }
     }
 }

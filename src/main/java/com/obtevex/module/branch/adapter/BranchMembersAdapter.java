@@ -32,22 +32,22 @@ public final class BranchMembersAdapter extends RecyclerView.Adapter
   private boolean showEdit;
   private View.OnClickListener removeListener = new RemoveMemberListener(this);
 
-  public BranchMembersAdapter(BaseActivity baseActivity, List<MemberInfo> list, long l, int i)
+  public BranchMembersAdapter(BaseActivity baseActivity, List<MemberInfo> list, long libId, int ownerId)
   {
     this.activity = baseActivity;
     this.members = list;
-    this.libId = l;
-    this.ownerId = i;
+    this.libId = libId;
+    this.ownerId = ownerId;
     // Editing is offered only when ownerId equals the value returned by getLoginType.
-    this.showEdit = i == AppConfig.getInstance().getLoginType();
+    this.showEdit = ownerId == AppConfig.getInstance().getLoginType();
   }
 
   /**
    * The quit row is always last.
    */
-  public final boolean isFooterPosition(int paramInt)
+  public final boolean isFooterPosition(int position)
   {
-    return paramInt == -1 + getItemCount();
+    return position == -1 + getItemCount();
   }
 
   // Members, then the edit toggle row (owner only), then the quit row
@@ -119,19 +119,19 @@ public final class BranchMembersAdapter extends RecyclerView.Adapter
         memberviewholder.deleteView.setOnClickListener(removeListener);
         return memberviewholder;
       case 2:
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.content_member_group, null);
-        MemberViewHolder memberviewholder2 = new MemberViewHolder(view1);
-        memberviewholder2.editButton = ((Button)view1.findViewById(R.id.btn_members_edit));
-        return memberviewholder2;
+        View groupView = LayoutInflater.from(activity).inflate(R.layout.content_member_group, null);
+        MemberViewHolder groupHolder = new MemberViewHolder(groupView);
+        groupHolder.editButton = ((Button)groupView.findViewById(R.id.btn_members_edit));
+        return groupHolder;
       case 3:
         break;
     }
     // Type 3 falls through to here and builds the quit footer.
-    View view2 = LayoutInflater.from(activity).inflate(R.layout.content_member_footer, null);
-    MemberViewHolder memberviewholder3 = new MemberViewHolder(view2);
-    memberviewholder3.quitButton = ((Button)view2.findViewById(R.id.btn_quit));
-    TouchFeedbackListener.attach(memberviewholder3.quitButton);
-    memberviewholder3.quitButton.setOnClickListener(new QuitClickListener(this));
-    return memberviewholder3;
+    View footerView = LayoutInflater.from(activity).inflate(R.layout.content_member_footer, null);
+    MemberViewHolder footerHolder = new MemberViewHolder(footerView);
+    footerHolder.quitButton = ((Button)footerView.findViewById(R.id.btn_quit));
+    TouchFeedbackListener.attach(footerHolder.quitButton);
+    footerHolder.quitButton.setOnClickListener(new QuitClickListener(this));
+    return footerHolder;
   }
 }

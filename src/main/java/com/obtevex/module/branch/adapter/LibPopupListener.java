@@ -13,10 +13,10 @@ final class LibPopupListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view1) {
+    public final void onClick(View view) {
         // The tag was set in onBindViewHolder, so the dialog opens for the library this row last
         // showed.
-        BranchInfo branchinfo = (BranchInfo) view1.getTag();
+        BranchInfo branchinfo = (BranchInfo) view.getTag();
         (new SharePopup(adapter.activity, branchinfo)).show();
     }
 }

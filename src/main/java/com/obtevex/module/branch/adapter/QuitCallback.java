@@ -14,8 +14,8 @@ final class QuitCallback extends ApiCallback<LibraryQuitResult> {
     }
 
     @Override
-    public final void onSuccess(LibraryQuitResult obj) {
-        if (((LibraryQuitResult)obj).getResult() == 1) {
+    public final void onSuccess(LibraryQuitResult result) {
+        if (result.getResult() == 1) {
             ToastUtils.showLong(R.string.quit_success);
             // Result code 1 is returned to the calling screen, then this one closes. Other results
             // and errors leave the screen open with no message.

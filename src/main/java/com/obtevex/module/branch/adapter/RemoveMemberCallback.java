@@ -17,8 +17,8 @@ final class RemoveMemberCallback extends ApiCallback<LibraryQuitResult> {
     }
 
     @Override
-    public final void onSuccess(LibraryQuitResult obj) {
-        if (((LibraryQuitResult)obj).getResult() == 1) {
+    public final void onSuccess(LibraryQuitResult result) {
+        if (result.getResult() == 1) {
             // The index is looked up at reply time, because earlier removals may have shifted
             // positions; a member already removed by an earlier reply is not found. Other results
             // and errors change nothing.
