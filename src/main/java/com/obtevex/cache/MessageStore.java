@@ -52,21 +52,21 @@ public class MessageStore {
     public final void saveMessage(ChatMessage info) {
         synchronized (CacheHelper.LOCK) {
             if (helper != null) {
-                int value1 = info.isSending() ? 1 : 0;
-                int value2 = info.isRead() ? 1 : 0;
-                int value3 = info.isBlocked() ? 1 : 0;
-                int value4 = info.isFailed() ? 1 : 0;
+                int sending = info.isSending() ? 1 : 0;
+                int read = info.isRead() ? 1 : 0;
+                int blocked = info.isBlocked() ? 1 : 0;
+                int failed = info.isFailed() ? 1 : 0;
                 SQLiteDatabase db = helper.getWritableDatabase();
                 db.execSQL("insert into msg_table (msg_id,conversation_id,user_id,icon,is_coming,message,nickname,readed,time,is_blackList,is_send_suc) values(?,?,?,?,?,?,?,?,?,?,?)",
                         new Object[] { info.getLocalId(),
                         				info.getCid(),
                                 info.getSenderId(),
                                 "",
-                                value1, info.getContent(),
+                                sending, info.getContent(),
                                 "",
-                                value2,
+                                read,
                                 info.getTime(),
-                                value3, value4 });
+                                blocked, failed });
                 db.close();
             }
         }
@@ -94,13 +94,13 @@ public class MessageStore {
         }
     }
 
-    public final List<ChatMessage> loadMessages(String conversationId, int size) {
-        int offset = 20;
+    public final List<ChatMessage> loadMessages(String conversationId, int beforeSeqId) {
+        int pageSize = 20;
         synchronized (CacheHelper.LOCK) {
             if (helper != null) {
                 List<ChatMessage> list = new ArrayList<ChatMessage>();
                 SQLiteDatabase db = helper.getReadableDatabase();
-                Cursor cursor = db.rawQuery("select * from msg_table where conversation_id = ?" + (size > 0 ? " and _id < " + size : "") + " order by _id desc limit 0," + offset,
+                Cursor cursor = db.rawQuery("select * from msg_table where conversation_id = ?" + (beforeSeqId > 0 ? " and _id < " + beforeSeqId : "") + " order by _id desc limit 0," + pageSize,
                         new String[]{conversationId});
                 while (cursor.moveToNext()) {
                     list.add(readMessage(cursor));

@@ -179,8 +179,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (v.equals(backButton)) {
             finish();
         } else if (v.equals(sendButton)) {
-            String cont = inputView.getText().toString().trim();
-            if (StringUtils.isEmpty(cont)) {
+            String content = inputView.getText().toString().trim();
+            if (StringUtils.isEmpty(content)) {
                 ToastUtils.showShort("输入内容不能为空");
                 return;
             }
@@ -197,7 +197,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             // adapter judges send progress by the age of this time.
             long id = System.currentTimeMillis();
             message.setLocalId(id);
-            message.setContent(cont);
+            message.setContent(content);
             message.setTime(id);
             // The adapter compares the sender id with this same value to pick the outgoing layout.
             message.setSenderId(AppConfig.getInstance().getLoginType());
@@ -228,10 +228,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public final void onMessageAck(int cmd, long id) {
-        // cmd 0 marks the message failed and 1 marks it blocked; other values are ignored. The
+    public final void onMessageAck(int resultCode, long id) {
+        // resultCode 0 marks the message failed and 1 marks it blocked; other values are ignored. The
         // adapter is null if initData finished early.
-        switch (cmd) {
+        switch (resultCode) {
             case 0:
                 if (adapter != null) {
                     adapter.markFailedById(id);

@@ -5,16 +5,16 @@ package com.obtevex.module.chat;
  */
 final class SetTitleTask implements Runnable {
 
-    final UserInfoCallback outer;
+    final UserInfoCallback callback;
     private final String nickname;
 
-    SetTitleTask(UserInfoCallback outer, String nickname) {
-        this.outer = outer;
+    SetTitleTask(UserInfoCallback callback, String nickname) {
+        this.callback = callback;
         this.nickname = nickname;
     }
 
     @Override
     public final void run() {
-        outer.activity.titleView.setText(nickname);
+        callback.activity.titleView.setText(nickname);
     }
 }

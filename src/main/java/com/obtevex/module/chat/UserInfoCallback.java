@@ -18,9 +18,9 @@ final class UserInfoCallback implements ResultListener {
 
     @Override
     public final void onSuccess() {
-        String uinc = request.getFirstUserField().getUnick();
+        String nickname = request.getFirstUserField().getUnick();
         // The title is set through SetTitleTask on the UI thread.
-        activity.runOnUiThread(new SetTitleTask(this, uinc));
+        activity.runOnUiThread(new SetTitleTask(this, nickname));
     }
 
     @Override

@@ -4,14 +4,14 @@ package com.obtevex.module.littlenote;
  * Rebinds every row so the newly cached name and avatar show.
  */
 final class AdapterRefreshRunnable implements Runnable {
-    final UserInfoCallback outer;
+    final UserInfoCallback callback;
 
-    AdapterRefreshRunnable(UserInfoCallback outer) {
-        this.outer = outer;
+    AdapterRefreshRunnable(UserInfoCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        outer.adapter.notifyDataSetChanged();
+        callback.adapter.notifyDataSetChanged();
     }
 }

@@ -5,10 +5,10 @@ import com.obtevex.dialog.ConfirmCallback;
 
 final class DeleteConversationCallback implements ConfirmCallback {
     private final String conversationId;
-    final ConversationLongClickListener outer;
+    final ConversationLongClickListener listener;
 
-    DeleteConversationCallback(ConversationLongClickListener outer, String conversationId) {
-        this.outer = outer;
+    DeleteConversationCallback(ConversationLongClickListener listener, String conversationId) {
+        this.listener = listener;
         this.conversationId = conversationId;
     }
 
@@ -17,6 +17,6 @@ final class DeleteConversationCallback implements ConfirmCallback {
         // The store is updated first. The background load then rebuilds the list from the store,
         // so the row disappears.
         MessageStore.getInstance().deleteConversation(conversationId);
-        outer.adapter.fragment.startBackgroundLoad();
+        listener.adapter.fragment.startBackgroundLoad();
     }
 }

@@ -42,7 +42,7 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
     BaseActivity activity;
     LittleNoteFragment fragment;
     List<ChatMessage> conversations;
-    private DisplayImageOptions imageLoader;
+    private DisplayImageOptions imageOptions;
 
     // 用户信息缓存
     Map<String, TokenInfo> userCache = new HashMap<>();
@@ -58,7 +58,7 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.activity = fragment.getBaseActivity();
         this.conversations = conversations;
-        imageLoader = ImageOptions.createPlainOptions();
+        imageOptions = ImageOptions.createPlainOptions();
     }
 
     /**
@@ -165,7 +165,7 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
         if (userId == 0) {
             return null;
         }
-        UserFieldsRequest request = new UserFieldsRequest(userId, new Integer[]{Integer.valueOf(3)});
+        UserFieldsRequest request = new UserFieldsRequest(userId, new Integer[]{3});
         request.setListener(new UserInfoCallback(this, request, contactId));
         request.send(activity);
         return null;
@@ -226,7 +226,7 @@ public final class LittleNoteAdapter extends RecyclerView.Adapter {
                         userInfo = loadUserInfo(message.getCid());
                     }
                     viewHolder.nameText.setText(userInfo != null ? userInfo.getKey() : "");
-                    ImageLoader.getInstance().displayImage(userInfo != null ? userInfo.getValue() : null, viewHolder.avatarImage, imageLoader);
+                    ImageLoader.getInstance().displayImage(userInfo != null ? userInfo.getValue() : null, viewHolder.avatarImage, imageOptions);
                 }
                 // Both click listeners read the message back from this tag.
                 viewHolder.avatarButton.setTag(message);

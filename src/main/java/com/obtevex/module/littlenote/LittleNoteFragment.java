@@ -152,7 +152,7 @@ public class LittleNoteFragment extends LazyFragment implements MessageListener 
      * Acks do not change the conversation list.
      */
     @Override
-    public final void onMessageAck(int i, long l) {
+    public final void onMessageAck(int resultCode, long localMsgId) {
     }
 
 

@@ -61,6 +61,6 @@ public final class ByteUtil {
             stringBuilder.append(Character.forDigit(value >>> 4 & 15, 16));
             stringBuilder.append(Character.forDigit(value & 15, 16));
         }
-        return new StringBuilder(String.valueOf(stringBuilder.toString())).append(count >= maxDumpLength ? "..." : "").toString();
+        return stringBuilder.toString() + (count >= maxDumpLength ? "..." : "");
     }
 }

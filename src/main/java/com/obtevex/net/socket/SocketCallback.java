@@ -6,9 +6,9 @@ import com.obtevex.net.socket.core.Packet;
  * Callbacks from the socket connection to the protocol layer.
  */
 public interface SocketCallback {
-    void onPacketReceived(int what, Packet packet);
+    void onPacketReceived(int cmd, Packet packet);
 
-    void onConnectionState(int what);
+    void onConnectionState(int state);
 
     void sendLogin();
 }

@@ -1,6 +1,5 @@
 package com.obtevex.socket.protocol;
 
-import com.google.gson.Gson;
 import com.obtevex.ObteVexApp;
 import com.obtevex.cache.MessageStore;
 import com.obtevex.common.crash.Logger;
@@ -34,7 +33,6 @@ public final class MessageDispatcher {
      * response handlers.
      */
     public final void dispatchPacket(int cmd, Packet packet) {
-        Integer.valueOf(cmd);
         Logger.debug();
         switch (cmd) {
             case 257: {
@@ -71,7 +69,6 @@ public final class MessageDispatcher {
                     } else {
                         msg.setCid("TUS" + senderId);
                     }
-                    String log = "收到消息 " + new Gson().toJson(msg);
                     Logger.info();
                     dispatchChatMessage(msg);
                     break;
@@ -102,20 +99,20 @@ public final class MessageDispatcher {
         }
         synchronized (responseCallbacks) {
             Iterator<WeakReference<ResponseHandler>> it = responseCallbacks.iterator();
-            WeakReference<ResponseHandler> weakReference = null;
+            WeakReference<ResponseHandler> matched = null;
             while (it.hasNext()) {
                 WeakReference<ResponseHandler> current = it.next();
                 ResponseHandler callback = current.get();
                 // The first handler whose key matches consumes the packet, and later handlers
                 // never see it. Handlers that were collected stay in the list.
                 if (callback != null && callback.handleResponse(cmd, packet)) {
-                    weakReference = current;
+                    matched = current;
                     break;
                 }
             }
             // 只移除已处理此响应的回调
-            if (weakReference != null) {
-                responseCallbacks.remove(weakReference);
+            if (matched != null) {
+                responseCallbacks.remove(matched);
             }
         }
     }
@@ -156,7 +153,6 @@ public final class MessageDispatcher {
                 msg.setCid("TS");
                 msg.setTime(time);
                 msg.setContent(systemMsg);
-                String log = "收到系统消息 " + new Gson().toJson(msg);
                 Logger.info();
                 dispatchChatMessage(msg);
             }

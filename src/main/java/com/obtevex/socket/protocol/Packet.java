@@ -186,7 +186,6 @@ public final class Packet extends com.obtevex.net.socket.core.Packet {
      */
     @Override
     public final void decode() {
-        byte[] data = buffer;
     }
 
 }

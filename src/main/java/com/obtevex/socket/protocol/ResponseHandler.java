@@ -33,8 +33,6 @@ public abstract class ResponseHandler<T extends BaseSocketRet> {
             Class<T> retCls = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
             T ret = retCls.newInstance();
             ret.analysePacket(packet);
-
-            String log = "reqkey " + buildKey() + " retKey" + responseType + "#" + ret.getBusinessID();
             Logger.info();
 
             // Keys look like "769#id". A type match alone is not enough, so replies for other

@@ -32,7 +32,6 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
             } else {
                 dispatch.listeners.add(listener);
             }
-            String log = "msgListeners " + dispatch.listeners.size();
             Logger.info();
             return true;
         }
@@ -70,7 +69,6 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
     public final void sendLogin() {
         PacketCreator socket = this.socket;
         if (socket == null) {
-            Object[] logArgs = {"null socketImpl"};
             Logger.debug();
             return;
         }
@@ -115,7 +113,6 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
      * as an ack carrying that long first.
      */
     public final void sendChatMessage(int toUserId, ChatMessage chatMessage) {
-        chatMessage.toString();
         Logger.info();
         Packet send = Packet.markReadError();
         send.expand(513);
