@@ -47,8 +47,7 @@ public final class AppConfig {
 	 * values.
 	 */
 	public static void resetInstance() {
-		AppConfig app = new AppConfig();
-		instance = app;
+		instance = new AppConfig();
 	}
 
 	

@@ -28,7 +28,6 @@ public final class ScreenMetrics {
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
 		
-		Object[] args = {width, height};
 		Logger.debug();
 		// Sides are stored by length, not by axis, so results match in either orientation. For
 		// example, a 1920x1080 landscape screen gives shortSide 1080 and longSide 1920.

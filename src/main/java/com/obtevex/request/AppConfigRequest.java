@@ -38,10 +38,10 @@ public final class AppConfigRequest extends BaseApiRequest
             JSONArray jsonArray = data.getJSONArray("hall_server");
             if (jsonArray != null)
             {
-                String nickName = jsonArray.getString(0);
-                int status = jsonArray.getInt(1);
-                UserSession.getInstance().setNickname(nickName);
-                UserSession.getInstance().setStatus(status);
+                String host = jsonArray.getString(0);
+                int port = jsonArray.getInt(1);
+                UserSession.getInstance().setNickname(host);
+                UserSession.getInstance().setStatus(port);
                 if (AppConfig.getInstance().getLoginType() > 0 && ObteVexApp.getInstance().getChatSession() == null)
                 {
                     ObteVexApp.getInstance().startChat();

@@ -178,28 +178,28 @@ public abstract class BaseApiRequest extends Request<String>
     }
 
     @Override
-    public final void deliverError(VolleyError arg0)
+    public final void deliverError(VolleyError error)
     {
         if (needsLoading())
         {
             loadingDialog.dismiss();
         }
-        if (arg0 != null)
+        if (error != null)
         {
-            if (arg0.getCause() instanceof MessageException)
+            if (error.getCause() instanceof MessageException)
             {
-                String str = ((MessageException) (arg0).getCause()).getErrorMsg();
-                UiHelper.showCustomToast(str);
+                String errorMsg = ((MessageException) error.getCause()).getErrorMsg();
+                UiHelper.showCustomToast(errorMsg);
             }
-            else if (arg0 instanceof ServerError)
+            else if (error instanceof ServerError)
             {
                 UiHelper.showCustomToast("服务器异常");
             }
-            else if (arg0 instanceof NoConnectionError)
+            else if (error instanceof NoConnectionError)
             {
                 UiHelper.showCustomToast("请检查您的网络");
             }
-            else if (arg0 instanceof TimeoutError)
+            else if (error instanceof TimeoutError)
             {
                 UiHelper.showCustomToast("链接超时");
             }

@@ -10,9 +10,9 @@ final class BookListTypeToken
 {
     final BookFeedsRequest owner;
     
-    BookListTypeToken(BookFeedsRequest bookfeedsrequest)
+    BookListTypeToken(BookFeedsRequest request)
     {
         super();
-        owner = bookfeedsrequest;
+        owner = request;
     }
 }

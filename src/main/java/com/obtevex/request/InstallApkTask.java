@@ -10,16 +10,16 @@ final class InstallApkTask
 {
     final ApkUpdateRequest owner;
     
-    InstallApkTask(ApkUpdateRequest updaterequest)
+    InstallApkTask(ApkUpdateRequest request)
     {
-        owner = updaterequest;
+        owner = request;
     }
     
     @Override
     public final void run()
     {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(owner.apkFile), "application/vnd.android.package-archive");
         ObteVexApp.getInstance().startActivity(intent);
     }

@@ -7,9 +7,9 @@ final class ShowDownloadFailedToast
 {
     final ApkUpdateRequest owner;
     
-    ShowDownloadFailedToast(ApkUpdateRequest updaterequest)
+    ShowDownloadFailedToast(ApkUpdateRequest request)
     {
-        owner = updaterequest;
+        owner = request;
     }
     
     @Override

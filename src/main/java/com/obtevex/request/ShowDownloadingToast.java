@@ -7,9 +7,9 @@ final class ShowDownloadingToast
 {
     final ApkUpdateRequest owner;
     
-    ShowDownloadingToast(ApkUpdateRequest updaterequest)
+    ShowDownloadingToast(ApkUpdateRequest request)
     {
-        owner = updaterequest;
+        owner = request;
     }
     
     @Override

@@ -8,10 +8,10 @@ final class UpdateCancelListener implements View.OnClickListener
     private final Dialog dialog;
     final ApkUpdateRequest owner;
     
-    UpdateCancelListener(ApkUpdateRequest updaterequest, Dialog dialog1)
+    UpdateCancelListener(ApkUpdateRequest request, Dialog dialog)
     {
-        owner = updaterequest;
-        dialog = dialog1;
+        owner = request;
+        this.dialog = dialog;
     }
     
     @Override

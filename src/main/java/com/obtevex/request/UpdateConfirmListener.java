@@ -8,10 +8,10 @@ final class UpdateConfirmListener implements View.OnClickListener
     private final Dialog dialog;
     final ApkUpdateRequest owner;
     
-    UpdateConfirmListener(ApkUpdateRequest updaterequest, Dialog dialog1)
+    UpdateConfirmListener(ApkUpdateRequest request, Dialog dialog)
     {
-        owner = updaterequest;
-        dialog = dialog1;
+        owner = request;
+        this.dialog = dialog;
     }
     
     @Override

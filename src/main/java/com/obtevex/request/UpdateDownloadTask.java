@@ -6,9 +6,9 @@ final class UpdateDownloadTask implements Runnable
 {
     final UpdateConfirmListener confirmListener;
     
-    UpdateDownloadTask(UpdateConfirmListener updateconfirmlistener)
+    UpdateDownloadTask(UpdateConfirmListener confirmListener)
     {
-        confirmListener = updateconfirmlistener;
+        this.confirmListener = confirmListener;
     }
     
     @Override

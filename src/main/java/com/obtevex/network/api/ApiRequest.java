@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.obtevex.ObteVexApp;
 import com.obtevex.common.util.AppVersion;
 import com.obtevex.data.AppConfig;
 import com.obtevex.data.LocationData;
@@ -46,7 +45,7 @@ public final class ApiRequest<T extends BaseResult> extends Request<T> {
 	private Gson gson;
 
 	public ApiRequest(String url, String method, Map<String, Object> paramMap, Type type, ResponseListener<T> callback) {
-		super(1, url, callback);
+		super(Method.POST, url, callback);
 		boundary = UUID.randomUUID().toString();
 		params = new HashMap<String, Object>();
 		this.method = method;
@@ -99,7 +98,6 @@ public final class ApiRequest<T extends BaseResult> extends Request<T> {
 	protected final Response<T> parseNetworkResponse(NetworkResponse response) {
 		try {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			ObteVexApp.isDebugMode();
 			JSONObject resultJson = new JSONObject(json);
 			JSONObject retJson = resultJson.optJSONObject("ret");
 			if (retJson == null) {
@@ -109,11 +107,9 @@ public final class ApiRequest<T extends BaseResult> extends Request<T> {
 					responseType);
 			receivedResponse.setResult(resultJson.optInt("result"));
 			receivedResponse.setServerTime(resultJson.optLong("time"));
-			ObteVexApp.isDebugMode();
 			return Response.success(receivedResponse,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception e) {
-			ObteVexApp.isDebugMode();
 			return Response.error(new ParseError(e));
 		}
 	}
@@ -122,7 +118,6 @@ public final class ApiRequest<T extends BaseResult> extends Request<T> {
 	protected final Map<String, String> getParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		String apiString = gson.toJson(this.params);
-		ObteVexApp.isDebugMode();
 		params.put("api", apiString);
 		return params;
 	}
