@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import replacement.ReplacementServer;
 
-/** Job 1: the start, from the application's setup through the splash to the main screen. */
+/** The start, from the application's setup through the splash to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

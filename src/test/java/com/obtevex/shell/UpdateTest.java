@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipFile;
 
-/** Job 4: the update check on each main-screen creation, with the server offering version 9.9. */
+/** The update check on each main-screen creation, with the server offering version 9.9. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
