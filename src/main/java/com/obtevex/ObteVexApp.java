@@ -111,17 +111,17 @@ public class ObteVexApp extends Application {
 	 * 开启聊天连接
 	 */
     public final void startChat() {
-    	// Connects only when the login type is above 0, the nickname is non-empty and the status
+    	// Connects only when the uid is above 0, the chat host is non-empty and the chat port
     	// is above 0. Otherwise nothing changes.
-    	if (AppConfig.getInstance().getLoginType() > 0
-    			&& !TextUtils.isEmpty(UserSession.getInstance().getNickname())
-    			&& UserSession.getInstance().getStatus() > 0) {
+    	if (AppConfig.getInstance().getUid() > 0
+    			&& !TextUtils.isEmpty(UserSession.getInstance().getChatHost())
+    			&& UserSession.getInstance().getChatPort() > 0) {
     		chatSession = new SocketManager();
-			chatSession.connect(AppConfig.getInstance().getLoginType(), "",
-					UserSession.getInstance().getNickname(),
-					UserSession.getInstance().getStatus());
-			// The message store is opened with the same login type used for the connection.
-			MessageStore.getInstance().open(this, AppConfig.getInstance().getLoginType());
+			chatSession.connect(AppConfig.getInstance().getUid(), "",
+					UserSession.getInstance().getChatHost(),
+					UserSession.getInstance().getChatPort());
+			// The message store is opened with the same uid used for the connection.
+			MessageStore.getInstance().open(this, AppConfig.getInstance().getUid());
     	}
     }
     

@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected final void initData(Bundle savedInstanceState) {		
 		// This value is rendered as HTML. If it is null or empty, the container stays empty.
-		String html = UserSession.getInstance().getToken();
+		String html = UserSession.getInstance().getAboutHtml();
 		if (!TextUtils.isEmpty(html)) {
 			TextViewForFullHtml fullHtml = new TextViewForFullHtml(this);
 			fullHtml.loadContent(html);

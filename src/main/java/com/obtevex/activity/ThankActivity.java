@@ -40,7 +40,7 @@ public class ThankActivity extends BaseActivity {
     @Override
     protected final void initData(Bundle savedInstanceState) {  
 		// This value is rendered as HTML. If it is null or empty, the container stays empty.
-		String html = UserSession.getInstance().getAccount();
+		String html = UserSession.getInstance().getThanksHtml();
 		if (!TextUtils.isEmpty(html)) {
 			TextViewForFullHtml fullHtml = new TextViewForFullHtml(this);
 			fullHtml.loadContent(html);

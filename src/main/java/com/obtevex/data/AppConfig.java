@@ -42,8 +42,8 @@ public final class AppConfig {
 	}
 
 	/**
-	 * Replaces the singleton with a fresh instance. This drops tag, source, listener, scroll
-	 * position, login type and all fragment changes. Holders of the old reference keep the old
+	 * Replaces the singleton with a fresh instance. This drops nickname, avatar, location, counts,
+	 * platform, uid and all fragment changes. Holders of the old reference keep the old
 	 * values.
 	 */
 	public static void resetInstance() {
@@ -51,17 +51,17 @@ public final class AppConfig {
 	}
 
 	
-	/** The scroll pos. */
-	private int scrollPos;
+	/** The friends count. */
+	private int friendsNum;
 
-	private int viewMode;
+	private int fansNum;
 
-	private int sortOrder;
+	private int platform;
 
 	/**
 	 * 0 means logged out; see isLoggedIn().
 	 */
-	private int loginType;
+	private int uid;
 
 	// enables every known fragment tag
 	public void initFragments() {
@@ -78,51 +78,51 @@ public final class AppConfig {
 		fragmentStates.put(ManageFragment.TAG, true);
 	}
 
-	/** The tag. */
-	private String tag = "";
+	/** The nickname. */
+	private String nickname = "";
 
-	/** The timestamp. */
-	private long timestamp;
+	/** The book count. */
+	private long bookNum;
 
 	/**
-	 * Gets the tag.
+	 * Gets the nickname.
 	 * 
-	 * @return the tag
+	 * @return the nickname
 	 */
-	public final String getTag() {
-		return tag;
+	public final String getNickname() {
+		return nickname;
 	}
 
 	/**
-	 * Sets the tag.
+	 * Sets the nickname.
 	 * 
-	 * @param tag
-	 *            the new tag
+	 * @param nickname
+	 *            the new nickname
 	 */
-	public final void setTag(String tag) {
-		this.tag = tag;
+	public final void setNickname(String nickname) {
+		this.nickname = nickname;
 	}
 
-	/** The source. */
-	private String source;
+	/** The avatar URL. */
+	private String avatar;
 
 	/**
-	 * Gets the source.
+	 * Gets the avatar URL.
 	 * 
-	 * @return the source
+	 * @return the avatar URL
 	 */
-	public final String getSource() {
-		return source;
+	public final String getAvatar() {
+		return avatar;
 	}
 
 	/**
-	 * Sets the source.
+	 * Sets the avatar URL.
 	 * 
-	 * @param source
-	 *            the new source
+	 * @param avatar
+	 *            the new avatar URL
 	 */
-	public final void setSource(String source) {
-		this.source = source;
+	public final void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	/**
@@ -171,113 +171,113 @@ public final class AppConfig {
 	/** The fragment states. */
 	private Map<String, Boolean> fragmentStates;
 
-	/** The listener. */
-	private LocationData listener;
+	/** The location. */
+	private LocationData location;
 
 	/**
-	 * Gets the listener.
+	 * Gets the location.
 	 * 
-	 * @return the listener
+	 * @return the location
 	 */
-	public final LocationData getListener() {
-		return listener;
+	public final LocationData getLocation() {
+		return location;
 	}
 
 	/**
-	 * Sets the listener.
+	 * Sets the location.
 	 * 
-	 * @param listener
-	 *            the new listener
+	 * @param location
+	 *            the new location
 	 */
-	public final void setListener(LocationData listener) {
-		this.listener = listener;
+	public final void setLocation(LocationData location) {
+		this.location = location;
 	}
 
 	/**
-	 * Gets the login type.
+	 * Gets the uid.
 	 * 
-	 * @return the login type
+	 * @return the uid
 	 */
-	public final int getLoginType() {
-		return loginType;
+	public final int getUid() {
+		return uid;
 	}
 
 	/**
-	 * Sets the login type.
+	 * Sets the uid.
 	 * 
-	 * @param loginType
-	 *            the new login type
+	 * @param uid
+	 *            the new uid
 	 */
-	public final void setLoginType(int loginType) {
-		this.loginType = loginType;
+	public final void setUid(int uid) {
+		this.uid = uid;
 	}
 
 	/**
-	 * 取得当前图书列表的排序方式
+	 * 取得登录平台
 	 */
-	public final int getSortOrder() {
-		return sortOrder;
+	public final int getPlatform() {
+		return platform;
 	}
 
 	/**
-	 * 设置当前图书列表的排序方式
+	 * 设置登录平台
 	 * 
-	 * @param sortOrder
+	 * @param platform
 	 */
-	public final void setSortOrder(int sortOrder) {
-		this.sortOrder = sortOrder;
+	public final void setPlatform(int platform) {
+		this.platform = platform;
 	}
 
 	/**
-	 * 取得当前图书列表的显示模式
+	 * 取得粉丝数
 	 */
-	public final int getViewMode() {
-		return viewMode;
+	public final int getFansNum() {
+		return fansNum;
 	}
 
 	/**
-	 * 设置当前图书列表的显示模式
+	 * 设置粉丝数
 	 * 
-	 * @param viewMode
+	 * @param fansNum
 	 */
-	public final void setViewMode(int viewMode) {
-		this.viewMode = viewMode;
+	public final void setFansNum(int fansNum) {
+		this.fansNum = fansNum;
 	}
 
 	/**
-	 * 取得图书列表的滚动条位置
+	 * 取得好友数
 	 */
-	public final int getScrollPos() {
-		return scrollPos;
+	public final int getFriendsNum() {
+		return friendsNum;
 	}
 
 	/**
-	 * 设置图书列表的滚动条位置
+	 * 设置好友数
 	 */
-	public final void setScrollPos(int scrollPos) {
-		this.scrollPos = scrollPos;
+	public final void setFriendsNum(int friendsNum) {
+		this.friendsNum = friendsNum;
 	}
 
 	/**
-	 * 取得时间戳
+	 * 取得图书数
 	 */
-	public final long getTimestamp() {
-		return timestamp;
+	public final long getBookNum() {
+		return bookNum;
 	}
 
 	/**
-	 * 设置时间戳
+	 * 设置图书数
 	 */
-	public final void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public final void setBookNum(long bookNum) {
+		this.bookNum = bookNum;
 	}
 
 	/**
 	 * 判断当前用户是否已登录
 	 */
 	public static boolean isLoggedIn() {
-		// Any nonzero login type counts as logged in. This creates the singleton if none exists
+		// Any nonzero uid counts as logged in. This creates the singleton if none exists
 		// yet.
-		return getInstance().loginType != 0;
+		return getInstance().uid != 0;
 	}
 }

@@ -1,7 +1,8 @@
 package com.obtevex.data;
 
 /**
- * Process-wide holder for the signed-in user's fields. Strings start null and ints start 0 until
+ * Process-wide holder for what the server's app config gives: the chat server's host and port, the
+ * About and Thanks pages' HTML and the update type. Strings start null and ints start 0 until
  * set.
  */
 public final class UserSession {
@@ -22,49 +23,49 @@ public final class UserSession {
 		return instance;
 	}
 
-	private String nickname;
-	private int status;
-	private String token;
-	private String account;
-	private int userId;
+	private String chatHost;
+	private int chatPort;
+	private String aboutHtml;
+	private String thanksHtml;
+	private int updateType;
 
-	public final String getNickname() {
-		return nickname;
+	public final String getChatHost() {
+		return chatHost;
 	}
 
-	public final void setNickname(String nickname) {
-		this.nickname = nickname;
+	public final void setChatHost(String chatHost) {
+		this.chatHost = chatHost;
 	}
 
-	public final int getStatus() {
-		return status;
+	public final int getChatPort() {
+		return chatPort;
 	}
 
-	public final void setStatus(int status) {
-		this.status = status;
+	public final void setChatPort(int chatPort) {
+		this.chatPort = chatPort;
 	}
 
-	public final String getToken() {
-		return token;
+	public final String getAboutHtml() {
+		return aboutHtml;
 	}
 
-	public final void setToken(String token) {
-		this.token = token;
+	public final void setAboutHtml(String aboutHtml) {
+		this.aboutHtml = aboutHtml;
 	}
 
-	public final String getAccount() {
-		return account;
+	public final String getThanksHtml() {
+		return thanksHtml;
 	}
 
-	public final void setAccount(String account) {
-		this.account = account;
+	public final void setThanksHtml(String thanksHtml) {
+		this.thanksHtml = thanksHtml;
 	}
 
-	public final int getUserId() {
-		return userId;
+	public final int getUpdateType() {
+		return updateType;
 	}
 
-	public final void setUserId(int userId) {
-		this.userId = userId;
+	public final void setUpdateType(int updateType) {
+		this.updateType = updateType;
 	}
 }

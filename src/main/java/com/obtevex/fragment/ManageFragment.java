@@ -75,7 +75,7 @@ public class ManageFragment extends LazyFragment {
     protected final void initListeners() {
         // The badge is shown only for a positive user id; otherwise it keeps the layout's
         // visibility.
-        if (UserSession.getInstance().getUserId() > 0) {
+        if (UserSession.getInstance().getUpdateType() > 0) {
             unreadBadge.setVisibility(View.VISIBLE);
         }
     }
@@ -107,11 +107,11 @@ public class ManageFragment extends LazyFragment {
             loginButton.setVisibility(View.GONE);
             logoutButton.setVisibility(View.VISIBLE);
             
-            avatar.setImageUrl(AppConfig.getInstance().getSource(), RequestQueueHolder.getImageLoader());
-            nicknameText.setText(AppConfig.getInstance().getTag());
+            avatar.setImageUrl(AppConfig.getInstance().getAvatar(), RequestQueueHolder.getImageLoader());
+            nicknameText.setText(AppConfig.getInstance().getNickname());
             // The argument order must match the placeholders in manage_profile_stats: three
             // values, filled in order.
-            statsText.setText(String.format(getBaseActivity().getString(R.string.manage_profile_stats), AppConfig.getInstance().getTimestamp(),AppConfig.getInstance().getScrollPos(),AppConfig.getInstance().getViewMode()));
+            statsText.setText(String.format(getBaseActivity().getString(R.string.manage_profile_stats), AppConfig.getInstance().getBookNum(),AppConfig.getInstance().getFriendsNum(),AppConfig.getInstance().getFansNum()));
         } else {
             loggedOutView.setVisibility(View.VISIBLE);
             loggedInView.setVisibility(View.GONE);

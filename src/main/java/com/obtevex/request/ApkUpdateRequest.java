@@ -67,7 +67,7 @@ public final class ApkUpdateRequest extends BaseApiRequest
             desc = versionJson.optString("desc");
             versionName = versionJson.optString("ver");
             url = versionJson.optString("url");
-            UserSession.getInstance().setUserId(type);
+            UserSession.getInstance().setUpdateType(type);
             switch (type)
             {
                 case 3:

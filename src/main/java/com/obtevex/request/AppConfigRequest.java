@@ -40,15 +40,15 @@ public final class AppConfigRequest extends BaseApiRequest
             {
                 String host = jsonArray.getString(0);
                 int port = jsonArray.getInt(1);
-                UserSession.getInstance().setNickname(host);
-                UserSession.getInstance().setStatus(port);
-                if (AppConfig.getInstance().getLoginType() > 0 && ObteVexApp.getInstance().getChatSession() == null)
+                UserSession.getInstance().setChatHost(host);
+                UserSession.getInstance().setChatPort(port);
+                if (AppConfig.getInstance().getUid() > 0 && ObteVexApp.getInstance().getChatSession() == null)
                 {
                     ObteVexApp.getInstance().startChat();
                 }
             }
-            UserSession.getInstance().setToken(aboutUs);
-            UserSession.getInstance().setAccount(thanksInfo);
+            UserSession.getInstance().setAboutHtml(aboutUs);
+            UserSession.getInstance().setThanksHtml(thanksInfo);
         }
         catch (Exception e)
         {

@@ -46,11 +46,11 @@ public abstract class BaseApiRequest extends Request<String>
         params.put("api", 1);
         params.put("langtype", 1);
         params.put("method", getMethodName());
-        params.put("uid", AppConfig.getInstance().getLoginType());
+        params.put("uid", AppConfig.getInstance().getUid());
         params.put("time", System.currentTimeMillis());
         params.put("version", AppVersion.getVersionName());
 
-        LocationData loc = AppConfig.getInstance().getListener();
+        LocationData loc = AppConfig.getInstance().getLocation();
         if (loc != null)
         {
             params.put("location", loc.toString());

@@ -44,7 +44,7 @@ final class Shelf {
             LoginManager.getInstance().login(QQ.NAME, null);
             TestServer.idleUntil(AppConfig::isLoggedIn);
         }
-        return AppConfig.getInstance().getLoginType();
+        return AppConfig.getInstance().getUid();
     }
 
     static MainActivity main() {

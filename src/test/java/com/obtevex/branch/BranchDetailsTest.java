@@ -39,7 +39,7 @@ public class BranchDetailsTest {
     @Test
     public void detailsShowHeaderAndMembersBooksWithMoreRefreshAndMembersButton() throws Exception {
         MainActivity main = Reader.main(QQ.NAME);
-        int owner = AppConfig.getInstance().getLoginType();
+        int owner = AppConfig.getInstance().getUid();
         int other = Reader.otherReader();
         int libid = Reader.branch(owner, "南门书友会", "");
         Reader.call("Library.join", other, "{\"libid\":" + libid + "}");

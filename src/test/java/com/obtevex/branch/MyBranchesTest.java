@@ -51,7 +51,7 @@ public class MyBranchesTest {
         Activity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         loginScreen.findViewById(R.id.qq_button).performClick();
         assertTrue(TestServer.idleUntil(loginScreen::isFinishing));
-        int uid = AppConfig.getInstance().getLoginType();
+        int uid = AppConfig.getInstance().getUid();
         Reader.branch(uid, "城东书屋", "");
         controller.restart().start().resume();
 
@@ -66,7 +66,7 @@ public class MyBranchesTest {
     @Test
     public void rowSharesDetailsAndCreateRowAndPullToRefresh() throws Exception {
         MainActivity main = Reader.main(QQ.NAME);
-        int uid = AppConfig.getInstance().getLoginType();
+        int uid = AppConfig.getInstance().getUid();
         Reader.branch(uid, "老街书房", "http://books.example/files/avatar.png");
         View root = Reader.page(main, 1).getView();
         RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_list);

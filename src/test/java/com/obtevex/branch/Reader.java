@@ -45,11 +45,11 @@ final class Reader {
 
     /** Signs in through the app's LoginManager (ShareSDK stand-in, then Users.Login); returns the uid. */
     static int signIn(String platform) throws Exception {
-        int before = AppConfig.getInstance().getLoginType();
+        int before = AppConfig.getInstance().getUid();
         ShareSDK.initSDK(RuntimeEnvironment.getApplication());
         LoginManager.getInstance().login(platform, null);
-        TestServer.idleUntil(() -> AppConfig.getInstance().getLoginType() != before);
-        return AppConfig.getInstance().getLoginType();
+        TestServer.idleUntil(() -> AppConfig.getInstance().getUid() != before);
+        return AppConfig.getInstance().getUid();
     }
 
     /** Shows page index of the Library tab (1 my branches, 2 search) and returns its fragment. */

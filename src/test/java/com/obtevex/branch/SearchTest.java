@@ -58,7 +58,7 @@ public class SearchTest {
         LocationClient device = new LocationClient(app);
         device.registerLocationListener(new LocationReceiver());
         device.start();
-        TestServer.idleUntil(() -> AppConfig.getInstance().getListener() != null);
+        TestServer.idleUntil(() -> AppConfig.getInstance().getLocation() != null);
         device.stop();
         page = Reader.page(main, 2).getView();
         return main;
@@ -120,7 +120,7 @@ public class SearchTest {
     @Test
     public void searchBranchesOpenOneJoinItAndLoadMore() throws Exception {
         MainActivity main = open(QQ.NAME);
-        int me = AppConfig.getInstance().getLoginType();
+        int me = AppConfig.getInstance().getUid();
         int owner = Reader.otherReader();
         String word = "书社" + System.nanoTime() % 1000000;
         for (int i = 1; i <= 6; i++) {

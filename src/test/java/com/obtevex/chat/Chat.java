@@ -50,9 +50,9 @@ final class Chat {
         main.pause().stop();
         Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         login.findViewById(R.id.qq_button).performClick();
-        TestServer.idleUntil(() -> login.isFinishing() && TestServer.start().chat.online(AppConfig.getInstance().getLoginType()));
+        TestServer.idleUntil(() -> login.isFinishing() && TestServer.start().chat.online(AppConfig.getInstance().getUid()));
         main.restart().resume();
-        return AppConfig.getInstance().getLoginType();
+        return AppConfig.getInstance().getUid();
     }
 
     /** Runs the main looper this much further on its clock (the app's timed steps), then idles a moment in real time. */

@@ -71,7 +71,7 @@ public class SignInTest {
         View page = signInOnManage(App.start(), R.id.qq_button);
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        int uid = AppConfig.getInstance().getLoginType();
+        int uid = AppConfig.getInstance().getUid();
         assertTrue(uid > 0);
         assertEquals(QQ.NAME, SharedPrefs.get("LOGIN_PLATFORM_NAME", ""));
         assertNotNull(ObteVexApp.getInstance().getChatSession());
@@ -85,14 +85,14 @@ public class SignInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wechat_button).performClick();
         assertTrue(TestServer.idleUntil(login::isFinishing));
-        int uid = AppConfig.getInstance().getLoginType();
+        int uid = AppConfig.getInstance().getUid();
         // 进程重启：内存中的登录状态没有了，保存的平台名和平台账号还在
         AppConfig.resetInstance();
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(TestServer.idleUntil(AppConfig::isLoggedIn));
-        assertEquals(uid, AppConfig.getInstance().getLoginType());
-        assertEquals(2, AppConfig.getInstance().getSortOrder());
+        assertEquals(uid, AppConfig.getInstance().getUid());
+        assertEquals(2, AppConfig.getInstance().getPlatform());
         assertTrue(TestServer.idleUntil(splash::isFinishing));
         App.started(splash, MainActivity.class);
     }

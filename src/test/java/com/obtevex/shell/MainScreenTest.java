@@ -134,10 +134,10 @@ public class MainScreenTest {
         StartTest.deviceAt(39.9, 116.4);
         StartTest.newLocationModule();
         MainActivity main = startMain().get();
-        assertEquals("39.9,116.4", String.valueOf(AppConfig.getInstance().getListener()));
+        assertEquals("39.9,116.4", String.valueOf(AppConfig.getInstance().getLocation()));
         LoginManager.getInstance().login(QQ.NAME, null);
         ChatServer chat = TestServer.start().chat;
-        assertTrue(TestServer.idleUntil(() -> chat.online(AppConfig.getInstance().getLoginType())));
+        assertTrue(TestServer.idleUntil(() -> chat.online(AppConfig.getInstance().getUid())));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(main.getString(R.string.exit_activity_action), ShadowToast.getTextOfLatestToast());
@@ -145,12 +145,12 @@ public class MainScreenTest {
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertTrue(main.isFinishing());
         assertNull(ObteVexApp.getInstance().getChatSession());
-        assertTrue(TestServer.idleUntil(() -> !chat.online(AppConfig.getInstance().getLoginType())));
+        assertTrue(TestServer.idleUntil(() -> !chat.online(AppConfig.getInstance().getUid())));
         // The process end (System.exit 500 ms later) is left out here; location reports have stopped.
         MainHandler.getInstance().removeCallbacksAndMessages(null);
         StartTest.deviceAt(31.2, 121.5);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("39.9,116.4", String.valueOf(AppConfig.getInstance().getListener()));
+        assertEquals("39.9,116.4", String.valueOf(AppConfig.getInstance().getLocation()));
     }
 
     @Test

@@ -79,15 +79,15 @@ public class StartTest {
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         long shown = SystemClock.uptimeMillis();
-        assertTrue(TestServer.idleUntil(() -> server.chatPort() == UserSession.getInstance().getStatus()
-                && about.equals(UserSession.getInstance().getToken())));
+        assertTrue(TestServer.idleUntil(() -> server.chatPort() == UserSession.getInstance().getChatPort()
+                && about.equals(UserSession.getInstance().getAboutHtml())));
         assertTrue(TestServer.idleUntil(splash::isFinishing));
         assertTrue(SystemClock.uptimeMillis() - shown >= 2000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
-        assertEquals("127.0.0.1", UserSession.getInstance().getNickname());
-        assertTrue(UserSession.getInstance().getAccount().contains("鸣谢"));
+        assertEquals("127.0.0.1", UserSession.getInstance().getChatHost());
+        assertTrue(UserSession.getInstance().getThanksHtml().contains("鸣谢"));
         // Every request now carries the device's position as the server reads it.
         String body = URLDecoder.decode(new String(new AppConfigRequest().getBody(), "UTF-8"), "UTF-8");
         assertTrue(body, body.contains("\"location\":\"39.9,116.4\""));

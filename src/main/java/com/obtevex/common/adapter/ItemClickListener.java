@@ -34,9 +34,9 @@ final class ItemClickListener implements View.OnClickListener {
             BookInfo book = adapter.getItem(position);
             if (book != null) {
                 int uid = book.getUid();
-                // A book whose uid equals getLoginType() shows a toast instead of opening a
+                // A book whose uid equals getUid() shows a toast instead of opening a
                 // bookcase.
-                if (uid == AppConfig.getInstance().getLoginType()) {
+                if (uid == AppConfig.getInstance().getUid()) {
                     ToastUtils.showShort(R.string.toast_canot_get_bookcase_of_self);
                 } else {
                     OtherBookCaseActivity.start(adapter.activity, uid);
@@ -48,7 +48,7 @@ final class ItemClickListener implements View.OnClickListener {
             if (LoginManager.requireLogin(adapter.activity)) {
                 BookInfo book = adapter.getItem(position);
                 if (book != null) {
-                    if (book.getUid() == AppConfig.getInstance().getLoginType()) {
+                    if (book.getUid() == AppConfig.getInstance().getUid()) {
                         ToastUtils.showShort(R.string.toast_canot_get_bookcase_of_self);
                     } else {
                         ChatActivity.startWithUserId(adapter.activity, adapter.getItem(position).getUid());

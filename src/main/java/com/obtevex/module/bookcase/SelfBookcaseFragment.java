@@ -82,7 +82,7 @@ public class SelfBookcaseFragment extends LazyFragment {
      */
     final void initLazyViews() {
         refreshLayout.setRefreshing(true);
-        BookCaseApi.loadBookCase(AppConfig.getInstance().getLoginType(), new SelfBookcaseInitCallback(this));
+        BookCaseApi.loadBookCase(AppConfig.getInstance().getUid(), new SelfBookcaseInitCallback(this));
     }
 
     /**

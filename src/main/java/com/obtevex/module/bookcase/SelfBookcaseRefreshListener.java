@@ -20,11 +20,11 @@ final class SelfBookcaseRefreshListener implements LoadMoreListener {
     @Override
     public final void onLoadMore() {
         // Pages on from the last loaded book; with no adapter or no books, nothing is requested.
-        // The uid sent is AppConfig's login type, as in initLazyViews.
+        // The uid sent is AppConfig's uid, as in initLazyViews.
         if (fragment.adapter != null) {
             BookInfo book = fragment.adapter.getLastBook();
             if (book != null) {
-                BookCaseApi.loadBookCase(AppConfig.getInstance().getLoginType(), book.getBid(),
+                BookCaseApi.loadBookCase(AppConfig.getInstance().getUid(), book.getBid(),
                         book.getBtime(), new SelfBookcaseMoreCallback(fragment));
             }
         }

@@ -181,7 +181,7 @@ public class BookUploadActivity extends PhotoChooserBaseActivity implements View
                     // started.
                     showLoadingDialog(new CancelRequestsListener(this));
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("platform", AppConfig.getInstance().getSortOrder());
+                    params.put("platform", AppConfig.getInstance().getPlatform());
                     // The first step sends the cover bytes as part "book", file name "book.jpg",
                     // with the platform parameter. PhotoUploadCallback carries the trimmed name on
                     // to the second step.

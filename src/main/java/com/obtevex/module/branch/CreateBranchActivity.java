@@ -185,7 +185,7 @@ public class CreateBranchActivity extends PhotoChooserBaseActivity implements Vi
                     // "img.jpg".
                     params.put("type", 1);
                     params.put("act", 0);
-                    params.put("uid", AppConfig.getInstance().getLoginType());
+                    params.put("uid", AppConfig.getInstance().getUid());
                     // The trimmed name travels with PhotoUploadCallback to the second step.
                     uploadRequest = ApiClient.sendRequest(
                             "http://books.example/app/api/api.php",

@@ -19,7 +19,7 @@ final class AvatarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         int senderId = message.getSenderId();
         // Opens the bookcase only for other users. Sender id 0 and own messages do nothing.
-        if (senderId != 0 && senderId != AppConfig.getInstance().getLoginType()) {
+        if (senderId != 0 && senderId != AppConfig.getInstance().getUid()) {
             OtherBookCaseActivity.start(adapter.activity, senderId);
         }
     }

@@ -200,7 +200,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             message.setContent(content);
             message.setTime(id);
             // The adapter compares the sender id with this same value to pick the outgoing layout.
-            message.setSenderId(AppConfig.getInstance().getLoginType());
+            message.setSenderId(AppConfig.getInstance().getUid());
             // The delayed add refreshes once more after 1 s, when the spinner may first appear.
             adapter.addMessageDelayed(message);
             if (adapter.getCount() > 1) {

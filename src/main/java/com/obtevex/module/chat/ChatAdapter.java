@@ -175,7 +175,7 @@ public final class ChatAdapter extends BaseAdapter {
     public final int getItemViewType(int position) {
         // Must return only 0 or 1 to stay within getViewTypeCount.
         ChatMessage message = getMessage(position);
-        if (message.getSenderId() == AppConfig.getInstance().getLoginType()) {
+        if (message.getSenderId() == AppConfig.getInstance().getUid()) {
             return 0;
         } else {
             return 1;

@@ -25,7 +25,7 @@ public final class LocationReceiver implements BDLocationListener {
         }
         
         // Only a fix that passed the check above replaces the stored location.
-        AppConfig.getInstance().setListener(new LocationData(lat, lng));
+        AppConfig.getInstance().setLocation(new LocationData(lat, lng));
     }
 
 }

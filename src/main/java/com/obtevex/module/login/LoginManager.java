@@ -66,7 +66,7 @@ public class LoginManager {
     public static void logout() {
         // The value is the platform type stored by UsersLoginCallback: 1 Sina Weibo, 2 WeChat, 3
         // QQ. Any other value leaves every platform untouched.
-        int lastPlatform = AppConfig.getInstance().getSortOrder();
+        int lastPlatform = AppConfig.getInstance().getPlatform();
         String platformName;
         if (1 == lastPlatform) {
             platformName = SinaWeibo.NAME;

@@ -34,14 +34,14 @@ final class UsersLoginCallback extends ApiCallback<UsersLoginResult> {
             SharedPrefs.put("LOGIN_PLATFORM_NAME", this.platformName);
             MobclickAgent.onProfileSignIn(this.platformName,
                     String.valueOf(result.getUid()));
-            AppConfig.getInstance().setLoginType(result.getUid());
-            AppConfig.getInstance().setTag(result.getUnick());
-            AppConfig.getInstance().setSource(result.getUicon());
-            AppConfig.getInstance().setTimestamp(result.getBooknum());
-            AppConfig.getInstance().setViewMode(result.getFansNum());
-            AppConfig.getInstance().setScrollPos(result.getFriendsNum());
+            AppConfig.getInstance().setUid(result.getUid());
+            AppConfig.getInstance().setNickname(result.getUnick());
+            AppConfig.getInstance().setAvatar(result.getUicon());
+            AppConfig.getInstance().setBookNum(result.getBooknum());
+            AppConfig.getInstance().setFansNum(result.getFansNum());
+            AppConfig.getInstance().setFriendsNum(result.getFriendsNum());
             // The stored platform type is what logout reads to decide which account to remove.
-            AppConfig.getInstance().setSortOrder(this.platformId);
+            AppConfig.getInstance().setPlatform(this.platformId);
             if (this.callback != null) {
                 // callback is null for sessions restored by restoreSession, so no UI is closed
                 // then.

@@ -59,10 +59,10 @@ public final class ApiRequest<T extends BaseResult> extends Request<T> {
 		params.put("api", 1);
 		params.put("langtype", 1);
 		params.put("method", this.method);
-		params.put("uid", AppConfig.getInstance().getLoginType());
+		params.put("uid", AppConfig.getInstance().getUid());
 		params.put("time", System.currentTimeMillis());
 		params.put("version", AppVersion.getVersionName());
-		LocationData data = AppConfig.getInstance().getListener();
+		LocationData data = AppConfig.getInstance().getLocation();
 		if (data != null) {
 			params.put("location", data.toString());
 		}

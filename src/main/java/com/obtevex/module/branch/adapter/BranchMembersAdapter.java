@@ -38,8 +38,8 @@ public final class BranchMembersAdapter extends RecyclerView.Adapter
     this.members = list;
     this.libId = libId;
     this.ownerId = ownerId;
-    // Editing is offered only when ownerId equals the value returned by getLoginType.
-    this.showEdit = ownerId == AppConfig.getInstance().getLoginType();
+    // Editing is offered only when ownerId equals the value returned by getUid.
+    this.showEdit = ownerId == AppConfig.getInstance().getUid();
   }
 
   /**

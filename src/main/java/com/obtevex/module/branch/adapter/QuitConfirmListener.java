@@ -17,9 +17,9 @@ final class QuitConfirmListener implements ConfirmCallback{
     public final void onConfirm() {
         HashMap<String, Object> hashmap = new HashMap<String, Object>();
         hashmap.put("libid", Long.valueOf(clickListener.adapter.libId));
-        // Sends the value from getLoginType as the uid. The adapter compares this same value with
+        // Sends the value from getUid as the uid. The adapter compares this same value with
         // ownerId.
-        hashmap.put("uid", Integer.valueOf(AppConfig.getInstance().getLoginType()));
+        hashmap.put("uid", Integer.valueOf(AppConfig.getInstance().getUid()));
         LibraryApi.quitLibrary(hashmap, new QuitCallback(this));
     }
 }
