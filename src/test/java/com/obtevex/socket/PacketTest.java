@@ -16,7 +16,7 @@ public class PacketTest {
 
     /** What the receive side does with a frame: the header parsed, the whole frame in the buffer, reads from the body. */
     private static Packet receive(byte[] frame) {
-        Packet packet = Packet.markReadError();
+        Packet packet = Packet.obtain();
         packet.parseHeader(Arrays.copyOf(frame, 10));
         System.arraycopy(frame, 0, packet.buffer, 0, frame.length);
         packet.setHeaderLength();
@@ -25,7 +25,7 @@ public class PacketTest {
 
     @Test
     public void headerAndBodyRoundTrip() {
-        Packet out = Packet.markReadError();
+        Packet out = Packet.obtain();
         out.expand(513);
         out.writeInt(7);
         out.writeLong(1L << 40 | 5);
@@ -47,7 +47,7 @@ public class PacketTest {
 
     @Test
     public void readingPastTheBodyFailsInsteadOfThrowing() {
-        Packet out = Packet.markReadError();
+        Packet out = Packet.obtain();
         out.expand(16);
         out.writeInt(3);
         out.writeLength();

@@ -102,7 +102,7 @@ public abstract class SocketConnection {
 
     private void write(Packet packet) {
         // 登录成功前，除登录包和心跳包外都先排队
-        if (!loggedIn && !packet.needsLogin() && !packet.isReconnectCheck()) {
+        if (!loggedIn && !packet.isLoginRequest() && !packet.isReconnectCheck()) {
             pending.add(packet);
             return;
         }

@@ -27,22 +27,22 @@ public final class Packet extends com.obtevex.net.socket.core.Packet {
     /**
      * 获取一个可写的{@link Packet}对象。
      */
-    public static Packet markReadError() {
-        // errorFlag marks a pooled packet as in use. The first free one is reset and taken, and a
+    public static Packet obtain() {
+        // inUse marks a pooled packet as in use. The first free one is reset and taken, and a
         // new one is made only when all are busy.
         Packet packet = null;
         synchronized (poolLock) {
             for (int i = 0; i < pool.size(); i++) {
                 packet = pool.get(i);
-                if (!packet.errorFlag) {
+                if (!packet.inUse) {
                     packet.resetFields();
-                    packet.errorFlag = true;
+                    packet.inUse = true;
                     return packet;
                 }
             }
             packet = new Packet();
             pool.add(packet);
-            packet.errorFlag = true;
+            packet.inUse = true;
             return packet;
         }
     }
@@ -52,7 +52,7 @@ public final class Packet extends com.obtevex.net.socket.core.Packet {
      */
     @Override
     public final void release() {
-        // Clearing errorFlag under the lock makes the packet available to markReadError again.
+        // Clearing inUse under the lock makes the packet available to obtain again.
         synchronized (poolLock) {
             resetFields();
         }
@@ -64,7 +64,7 @@ public final class Packet extends com.obtevex.net.socket.core.Packet {
     private void resetFields() {
         writePos = 0;
         limit = 0;
-        errorFlag = false;
+        inUse = false;
         readFailed = false;
         lengthFixed = false;
     }
@@ -111,8 +111,8 @@ public final class Packet extends com.obtevex.net.socket.core.Packet {
     public final void parseHeader(byte[] headerBytes) {
         // Read as a signed short, so commands of 32768 and above would come back negative.
         cmd = byteUtil.readShort(headerBytes);
-        setSendFlag(headerBytes[4]);
-        setRecvFlag(headerBytes[5]);
+        setVersionMajor(headerBytes[4]);
+        setVersionMinor(headerBytes[5]);
         bodyLength = byteUtil.readInt(headerBytes, 6);
         // 检验包长
         if (bodyLength < 0 || bodyLength >= 262144) {
@@ -136,7 +136,7 @@ public final class Packet extends com.obtevex.net.socket.core.Packet {
      * 判断当前数据包是否为登录请求
      */
     @Override
-    public final boolean needsLogin() {
+    public final boolean isLoginRequest() {
         return cmd == 257;
     }
 

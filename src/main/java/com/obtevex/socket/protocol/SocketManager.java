@@ -74,7 +74,7 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
         }
         // Takes a pooled packet. writeLength must come after the last body write, because it
         // records writePos minus the 10-byte header.
-        Packet packet = Packet.markReadError();
+        Packet packet = Packet.obtain();
         packet.expand(257);
         packet.writeInt(userId);
         packet.writeString(token);
@@ -114,7 +114,7 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
      */
     public final void sendChatMessage(int toUserId, ChatMessage chatMessage) {
         Logger.info();
-        Packet send = Packet.markReadError();
+        Packet send = Packet.obtain();
         send.expand(513);
         send.writeLong(chatMessage.getLocalId());
         send.writeInt(toUserId);
@@ -125,7 +125,7 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
     }
 
     public final void sendPing() {
-        Packet packet = Packet.markReadError();
+        Packet packet = Packet.obtain();
         packet.expand(515);
         // Empty body, so the length field is 0.
         packet.writeLength();
@@ -136,7 +136,7 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
         // Registered before sending so a fast reply can still match. The dispatcher keeps only a
         // weak reference, so the caller must hold the handler until onResult runs.
         this.dispatcher.addResponseCallback(callback);
-        Packet packet = Packet.markReadError();
+        Packet packet = Packet.obtain();
         packet.expand(769);
         packet.writeInt(followUserId);
         packet.writeInt(1);
@@ -146,7 +146,7 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
 
     public final void requestBlacklist(int getBlackUserId, int stub, ResponseHandler<BlacklistRet> callback) {
         this.dispatcher.addResponseCallback(callback);
-        Packet packet = Packet.markReadError();
+        Packet packet = Packet.obtain();
         packet.expand(770);
         packet.writeInt(getBlackUserId);
         packet.writeInt(stub);
@@ -156,7 +156,7 @@ public final class SocketManager implements com.obtevex.net.socket.SocketCallbac
 
     public final void requestUsersList(int usersListType, int pageNumber, int pageSize, ResponseHandler<UsersListRet> callback) {
         this.dispatcher.addResponseCallback(callback);
-        Packet packet = Packet.markReadError();
+        Packet packet = Packet.obtain();
         packet.expand(772);
         packet.writeInt(usersListType);
         packet.writeInt(pageNumber);

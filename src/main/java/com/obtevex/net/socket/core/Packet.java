@@ -19,21 +19,21 @@ public abstract class Packet {
     /** 可读数据的结尾 */
     public int limit;
     /** 由子类的对象池用作“使用中” */
-    public boolean errorFlag;
+    public boolean inUse;
     public boolean readFailed;
     /** 不加密 */
     public boolean plainMode;
     public int cmd;
     public int bodyLength;
-    private int sendFlag; // 主版本号
-    private int recvFlag; // 次版本号
+    private int versionMajor; // 主版本号
+    private int versionMinor; // 次版本号
 
-    public final void setSendFlag(int flag) {
-        sendFlag = flag;
+    public final void setVersionMajor(int version) {
+        versionMajor = version;
     }
 
-    public final void setRecvFlag(int flag) {
-        recvFlag = flag;
+    public final void setVersionMinor(int version) {
+        versionMinor = version;
     }
 
     public final void setLimit(int limit) {
@@ -116,7 +116,7 @@ public abstract class Packet {
     /**
      * 此包是否为登录请求（未登录时也可发送）
      */
-    public abstract boolean needsLogin();
+    public abstract boolean isLoginRequest();
 
     public abstract boolean isLoginResponse();
 
