@@ -29,7 +29,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
     static final int TYPE_BOOK = 2;
     static final int TYPE_FOOTER = 3;
 
-    protected DisplayImageOptions imageLoader;
+    protected DisplayImageOptions imageOptions;
     protected BaseActivity activity;
     List<BookInfo> books;
     private byte[] lock = new byte[0];
@@ -40,7 +40,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
         this.activity = activity;
         this.books = books;
         this.showFooter = showFooter;
-        imageLoader = ImageOptions.createDisplayOptions();
+        imageOptions = ImageOptions.createDisplayOptions();
     }
 
     public BookAdapter(BaseActivity activity, List<BookInfo> books) {
@@ -88,7 +88,7 @@ public abstract class BookAdapter<T extends BookViewHolder> extends RecyclerView
                 BookInfo book = getItem(position);
                 if (book != null) {
                     viewHolder.titleView.setText(book.getBname());
-                    ImageLoader.getInstance().displayImage(book.getPic(), viewHolder.coverView, imageLoader);
+                    ImageLoader.getInstance().displayImage(book.getPic(), viewHolder.coverView, imageOptions);
                     viewHolder.distanceView.setText(DistanceFormatter.formatKilometers(book.getDistance()));
 
                     // 用作item单击监听

@@ -3,7 +3,7 @@ package com.obtevex.common.widget;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * Internal listener. It triggers load-more, calls requestManager by scroll state, toggles
+ * Internal listener. It triggers load-more, calls imageLoader by scroll state, toggles
  * pull-to-refresh, then forwards to the external listener.
  */
 final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
@@ -37,25 +37,25 @@ final class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 }
             }
         }
-        if (this.recyclerView.requestManager != null) {
+        if (this.recyclerView.imageLoader != null) {
             // pause() while dragging or settling if the matching flag is set, resume() otherwise
             // and on idle. With the defaults, settling calls pause() and dragging calls resume().
             switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:
-                this.recyclerView.requestManager.resume();
+                this.recyclerView.imageLoader.resume();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (this.recyclerView.pauseOnDrag) {
-                    this.recyclerView.requestManager.pause();
+                    this.recyclerView.imageLoader.pause();
                 } else {
-                    this.recyclerView.requestManager.resume();
+                    this.recyclerView.imageLoader.resume();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 if (this.recyclerView.pauseOnSettle) {
-                    this.recyclerView.requestManager.pause();
+                    this.recyclerView.imageLoader.pause();
                 } else {
-                    this.recyclerView.requestManager.resume();
+                    this.recyclerView.imageLoader.resume();
                 }
                 break;
             }

@@ -23,7 +23,7 @@ public class RefreshRecyclerView extends RecyclerView {
     int loadMoreOffset = 1;// 到达倒数第几个准备加载更多
     private Context context;
     RecyclerView.OnScrollListener scrollListener;
-    ImageLoader requestManager = ImageLoader.getInstance();
+    ImageLoader imageLoader = ImageLoader.getInstance();
     boolean pauseOnDrag = false;
     boolean pauseOnSettle = true;
     LoadMoreListener loadMoreListener;

@@ -27,7 +27,7 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
     private static final int TYPE_BOOK = 2;
     private static final int TYPE_FOOTER = 3;
     private boolean hasMore = true;
-    protected DisplayImageOptions imageLoader;
+    protected DisplayImageOptions imageOptions;
 
     /**
      * Empty array used only as a monitor; DeleteRequestCallback locks it too when removing a book.
@@ -45,7 +45,7 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
     public BookCaseAdapter(BaseActivity activity, List<BookInfo> books, boolean hasMore) {
         this.activity = activity;
         this.books = books;
-        this.imageLoader = ImageOptions.createDisplayOptions();
+        this.imageOptions = ImageOptions.createDisplayOptions();
         this.hasMore = hasMore;
     }
 
@@ -83,7 +83,7 @@ public final class BookCaseAdapter extends RecyclerView.Adapter {
                 BookInfo book = getBook(position - 1);
                 if (book != null) {
                     h.titleText.setText(book.getBname());
-                    ImageLoader.getInstance().displayImage(book.getPic(), h.coverImage, imageLoader);
+                    ImageLoader.getInstance().displayImage(book.getPic(), h.coverImage, imageOptions);
                     // The tags let the shared listeners find this row's book.
                     h.editButton.setTag(book);
                     h.deleteButton.setTag(book);

@@ -19,8 +19,7 @@ final class BranchDetailsLoadCallback extends ApiCallback<LibraryGetLibInfoResul
     }
 
     @Override
-    public final void onSuccess(LibraryGetLibInfoResult o) {
-        LibraryGetLibInfoResult result = (LibraryGetLibInfoResult) o;
+    public final void onSuccess(LibraryGetLibInfoResult result) {
         activity.bookList.setRefreshing(false);
 
         // A result other than 1 leaves the current list untouched.

@@ -18,8 +18,7 @@ final class BranchDetailsMoreCallback extends ApiCallback<LibraryGetLibInfoResul
     }
 
     @Override
-    public final void onSuccess(LibraryGetLibInfoResult o) {
-        LibraryGetLibInfoResult result = (LibraryGetLibInfoResult) o;
+    public final void onSuccess(LibraryGetLibInfoResult result) {
         // The loading-more state is cleared first, on every response.
         activity.bookList.setLoadingMore(false);
         if (result.getResult() == 1) {

@@ -22,8 +22,7 @@ final class BranchLibsCallback extends ApiCallback<LibraryGetLibsResult> {
     }
 
     @Override
-    public final void onSuccess(LibraryGetLibsResult o) {
-        LibraryGetLibsResult result = (LibraryGetLibsResult) o;
+    public final void onSuccess(LibraryGetLibsResult result) {
 
         if (fragment.libsAdapter == null) {
             fragment.libsAdapter = new BranchLibsAdapter(

@@ -16,8 +16,7 @@ final class BranchMembersCallback extends ApiCallback<LibraryGetLibMemberResult>
     }
 
     @Override
-    public final void onSuccess(LibraryGetLibMemberResult o) {
-        LibraryGetLibMemberResult result = (LibraryGetLibMemberResult) o;
+    public final void onSuccess(LibraryGetLibMemberResult result) {
 
         // Only the first successful response builds the adapter. Later responses are ignored.
         if (activity.membersAdapter == null) {

@@ -15,8 +15,8 @@ final class LibraryCreateCallback extends ApiCallback<LibraryCreateResult> {
     }
 
     @Override
-    public final void onSuccess(LibraryCreateResult o) {
-        if (((LibraryCreateResult)o).getResult() == 1) {
+    public final void onSuccess(LibraryCreateResult result) {
+        if (result.getResult() == 1) {
             activity.onCreateSucceeded();
             return;
         } else {

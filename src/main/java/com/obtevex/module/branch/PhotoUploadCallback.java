@@ -9,23 +9,22 @@ import com.obtevex.network.api.ApiCallback;
  * URL.
  */
 final class PhotoUploadCallback extends ApiCallback<PhotoImageUploadResult> {
-    PhotoUploadCallback(CreateBranchActivity activity, String key) {
+    PhotoUploadCallback(CreateBranchActivity activity, String libName) {
         this.activity = activity;
-        this.key = key;
+        this.libName = libName;
     }
 
     final CreateBranchActivity activity;
-    private final String key;
+    private final String libName;
 
     @Override
-    public final void onSuccess(PhotoImageUploadResult o) {
-        PhotoImageUploadResult result = (PhotoImageUploadResult)o;
+    public final void onSuccess(PhotoImageUploadResult result) {
         // Any other result, or a missing URL, takes the same path as a network error.
         if (result.getResult() != 1 || StringUtils.isEmpty(result.getUrl())) {
             activity.onCreateFailed();
             return;
         } else {
-            activity.uploadLibInfo(key, result.getUrl());
+            activity.uploadLibInfo(libName, result.getUrl());
             return;
         }
     }

@@ -12,8 +12,7 @@ final class BookLoadMoreCallback extends ApiCallback<BookSearchBookResult> {
     }
 
     @Override
-    public void onSuccess(BookSearchBookResult result) {
-        BookSearchBookResult bookResult = (BookSearchBookResult) result;
+    public void onSuccess(BookSearchBookResult bookResult) {
         // The loading indicator is stopped whatever the result is.
         fragment.bookList.setLoadingMore(false);
         if (bookResult.getResult() == 1) {

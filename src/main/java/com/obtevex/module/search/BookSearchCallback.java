@@ -16,8 +16,7 @@ final class BookSearchCallback extends ApiCallback<BookSearchBookResult> {
     }
 
     @Override
-    public void onSuccess(BookSearchBookResult result) {
-        BookSearchBookResult bookResult = (BookSearchBookResult) result;
+    public void onSuccess(BookSearchBookResult bookResult) {
         // Only a result of 1 counts as success.
         if (bookResult.getResult() == 1) {
             fragment.bookList.setVisibility(View.VISIBLE);

@@ -12,8 +12,7 @@ final class BranchLoadMoreCallback extends ApiCallback<LibrarySearchResult> {
     }
 
     @Override
-    public void onSuccess(LibrarySearchResult result) {
-        LibrarySearchResult libraryResult = (LibrarySearchResult) result;
+    public void onSuccess(LibrarySearchResult libraryResult) {
         // The loading indicator is stopped before the result is checked, so it ends even when
         // nothing is appended.
         fragment.branchList.setLoadingMore(false);

@@ -16,8 +16,7 @@ final class BranchSearchCallback extends ApiCallback<LibrarySearchResult> {
     }
 
     @Override
-    public void onSuccess(LibrarySearchResult result) {
-        LibrarySearchResult libraryResult = (LibrarySearchResult) result;
+    public void onSuccess(LibrarySearchResult libraryResult) {
         // Only a result of 1 counts as success.
         if (libraryResult.getResult() == 1) {
             // 显示结果列表框架
