@@ -15,8 +15,8 @@ final class BranchHeaderViewHolder extends BookViewHolder
   public NetworkImageView iconView;
   public TextView nameView;
 
-  public BranchHeaderViewHolder(View paramView)
+  public BranchHeaderViewHolder(View itemView)
   {
-    super(paramView);
+    super(itemView);
   }
 }

@@ -28,12 +28,12 @@ public final class BranchLibsAdapter extends RecyclerView.Adapter {
     private View.OnClickListener detailsListener;
     List<BranchInfo> libs;
 
-    public BranchLibsAdapter(BaseActivity baseactivity, List<BranchInfo> list) {
+    public BranchLibsAdapter(BaseActivity activity, List<BranchInfo> list) {
         // This zero-length array serves only as the monitor for reads in getLib.
         lock = new byte[0];
         popupListener = new LibPopupListener(this);
         detailsListener = new LibDetailsListener(this);
-        activity = baseactivity;
+        this.activity = activity;
         libs = list;
     }
 
@@ -47,12 +47,12 @@ public final class BranchLibsAdapter extends RecyclerView.Adapter {
     }
 
     private BranchInfo getLib(int i) {
-        BranchInfo branchinfo;
+        BranchInfo branchInfo;
         synchronized (lock) {
             // The list read happens while holding lock.
-            branchinfo = libs.get(i);
+            branchInfo = libs.get(i);
         }
-        return branchinfo;
+        return branchInfo;
     }
 
     // One extra row at the end for the create button
@@ -78,33 +78,32 @@ public final class BranchLibsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-        LibViewHolder libviewholder;
-        libviewholder = (LibViewHolder)viewholder;
-        switch (viewholder.getItemViewType()) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        LibViewHolder holder;
+        holder = (LibViewHolder)viewHolder;
+        switch (viewHolder.getItemViewType()) {
             default:
                 break;
             // The position is used directly as the list index, because the create row comes after
             // all libraries.
             case 2:
-                BranchInfo branchinfo = getLib(i);
-                if (branchinfo != null) {
-                    libviewholder.iconView.setImageUrl(branchinfo.getLibicon(), RequestQueueHolder.getImageLoader());
-                    libviewholder.nameView.setText(branchinfo.getLibname());
-                    libviewholder.infoView.setText(String.format(activity.getString(R.string.library_detail_format), new Object[]{
-                            Integer.valueOf(branchinfo.getBookNum()), Integer.valueOf(branchinfo.getUserNum())
-                    }));
+                BranchInfo branchInfo = getLib(i);
+                if (branchInfo != null) {
+                    holder.iconView.setImageUrl(branchInfo.getLibicon(), RequestQueueHolder.getImageLoader());
+                    holder.nameView.setText(branchInfo.getLibname());
+                    holder.infoView.setText(String.format(activity.getString(R.string.library_detail_format),
+                            branchInfo.getBookNum(), branchInfo.getUserNum()));
                     // The tag carries the BranchInfo to the shared click listeners, which read it
                     // back with getTag.
-                    libviewholder.detailsButton.setTag(branchinfo);
-                    libviewholder.optionsView.setTag(branchinfo);
+                    holder.detailsButton.setTag(branchInfo);
+                    holder.optionsView.setTag(branchInfo);
                 }
                 break;
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         switch (i) {
             default:
                 return null;

@@ -75,49 +75,49 @@ public final class BranchMembersAdapter extends RecyclerView.Adapter
   }
 
   @Override
-  public final void onBindViewHolder(RecyclerView.ViewHolder viewholder, int i) {
-    MemberViewHolder memberviewholder = (MemberViewHolder)viewholder;
-    switch (memberviewholder.getItemViewType()) {
+  public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    MemberViewHolder holder = (MemberViewHolder)viewHolder;
+    switch (holder.getItemViewType()) {
       default:
         return;
       case 1:
         // Member rows come first, so the position equals the list index.
-        MemberInfo memberinfo = members.get(i);
-        if (memberinfo != null) {
-          memberviewholder.nameView.setText(memberinfo.getUnick());
-          memberviewholder.iconView.setImageUrl(memberinfo.getUicon(), RequestQueueHolder.getImageLoader());
+        MemberInfo member = members.get(i);
+        if (member != null) {
+          holder.nameView.setText(member.getUnick());
+          holder.iconView.setImageUrl(member.getUicon(), RequestQueueHolder.getImageLoader());
           // In delete mode every member except the owner shows a delete button. The tag passes the
           // member to the shared removeListener.
-          if (editMode == EditMode.DELETE && memberinfo.getUid() != ownerId) {
-            memberviewholder.deleteView.setVisibility(View.VISIBLE);
-            memberviewholder.deleteView.setTag(memberinfo);
+          if (editMode == EditMode.DELETE && member.getUid() != ownerId) {
+            holder.deleteView.setVisibility(View.VISIBLE);
+            holder.deleteView.setTag(member);
           } else {
             // Hidden explicitly, because holders are reused across modes and members.
-            memberviewholder.deleteView.setVisibility(View.GONE);
+            holder.deleteView.setVisibility(View.GONE);
           }
         }
         return;
       case 2:
         // Each bind sets a new toggle listener.
-        memberviewholder.editButton.setOnClickListener(new EditToggleListener(this));
+        holder.editButton.setOnClickListener(new EditToggleListener(this));
         return;
     }
   }
 
   @Override
-  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewgroup, int i) {
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
     switch (i) {
       default:
         return null;
       case 1:
-        View view = LayoutInflater.from(activity).inflate(R.layout.content_member_item, viewgroup, false);
-        MemberViewHolder memberviewholder = new MemberViewHolder(view);
-        memberviewholder.iconView = ((NetworkImageView)view.findViewById(R.id.iv_member_icon));
-        memberviewholder.nameView = ((TextView)view.findViewById(R.id.tv_member_name));
-        memberviewholder.deleteView = ((ImageView)view.findViewById(R.id.btn_delete_member));
+        View view = LayoutInflater.from(activity).inflate(R.layout.content_member_item, parent, false);
+        MemberViewHolder holder = new MemberViewHolder(view);
+        holder.iconView = ((NetworkImageView)view.findViewById(R.id.iv_member_icon));
+        holder.nameView = ((TextView)view.findViewById(R.id.tv_member_name));
+        holder.deleteView = ((ImageView)view.findViewById(R.id.btn_delete_member));
         // One removeListener serves every row and reads the member from the view's tag.
-        memberviewholder.deleteView.setOnClickListener(removeListener);
-        return memberviewholder;
+        holder.deleteView.setOnClickListener(removeListener);
+        return holder;
       case 2:
         View groupView = LayoutInflater.from(activity).inflate(R.layout.content_member_group, null);
         MemberViewHolder groupHolder = new MemberViewHolder(groupView);

@@ -7,8 +7,8 @@ import com.obtevex.module.branch.CreateBranchActivity;
 final class CreateBranchListener implements View.OnClickListener{
     final BranchLibsAdapter adapter;
 
-    CreateBranchListener(BranchLibsAdapter branchlibsadapter) {
-        adapter = branchlibsadapter;
+    CreateBranchListener(BranchLibsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class EditToggleListener implements android.view.View.OnClickListener {
     final BranchMembersAdapter adapter;
 
-    EditToggleListener(BranchMembersAdapter branchmembersadapter) {
-        adapter = branchmembersadapter;
+    EditToggleListener(BranchMembersAdapter adapter) {
+        this.adapter = adapter;
   }
 
     @Override

@@ -8,15 +8,15 @@ import com.obtevex.module.branch.BranchDetailsActivity;
 final class LibDetailsListener implements View.OnClickListener{
     final BranchLibsAdapter adapter;
 
-    LibDetailsListener(BranchLibsAdapter branchlibsadapter) {
-        adapter = branchlibsadapter;
+    LibDetailsListener(BranchLibsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view) {
         // Depends on the tag set during binding. The library's id and name open its details
         // screen.
-        BranchInfo branchinfo = (BranchInfo) view.getTag();
-        BranchDetailsActivity.start(adapter.activity, branchinfo.getLibid(), branchinfo.getLibname());
+        BranchInfo branchInfo = (BranchInfo) view.getTag();
+        BranchDetailsActivity.start(adapter.activity, branchInfo.getLibid(), branchInfo.getLibname());
     }
 }

@@ -8,15 +8,15 @@ import com.obtevex.dialog.SharePopup;
 final class LibPopupListener implements android.view.View.OnClickListener {
     final BranchLibsAdapter adapter;
 
-    LibPopupListener(BranchLibsAdapter branchlibsadapter) {
-        adapter = branchlibsadapter;
+    LibPopupListener(BranchLibsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view) {
         // The tag was set in onBindViewHolder, so the dialog opens for the library this row last
         // showed.
-        BranchInfo branchinfo = (BranchInfo) view.getTag();
-        (new SharePopup(adapter.activity, branchinfo)).show();
+        BranchInfo branchInfo = (BranchInfo) view.getTag();
+        (new SharePopup(adapter.activity, branchInfo)).show();
     }
 }

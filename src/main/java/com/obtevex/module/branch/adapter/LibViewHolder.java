@@ -21,8 +21,8 @@ final class LibViewHolder extends RecyclerView.ViewHolder
   public TextView nameView;
   public TextView optionsView;
 
-  public LibViewHolder(View paramView)
+  public LibViewHolder(View itemView)
   {
-    super(paramView);
+    super(itemView);
   }
 }

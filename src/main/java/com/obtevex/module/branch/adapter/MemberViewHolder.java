@@ -19,8 +19,8 @@ final class MemberViewHolder extends RecyclerView.ViewHolder
   public TextView nameView;
   public Button quitButton;
 
-  public MemberViewHolder(View paramView)
+  public MemberViewHolder(View itemView)
   {
-    super(paramView);
+    super(itemView);
   }
 }

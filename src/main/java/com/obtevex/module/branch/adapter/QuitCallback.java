@@ -9,8 +9,8 @@ final class QuitCallback extends ApiCallback<LibraryQuitResult> {
 
     final QuitConfirmListener confirmListener;
 
-    QuitCallback(QuitConfirmListener quitconfirmlistener) {
-        confirmListener = quitconfirmlistener;
+    QuitCallback(QuitConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.obtevex.dialog.MessageDialog;
 final class QuitClickListener implements View.OnClickListener {
     final BranchMembersAdapter adapter;
 
-    QuitClickListener(BranchMembersAdapter branchmembersadapter) {
-        adapter = branchmembersadapter;
+    QuitClickListener(BranchMembersAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**

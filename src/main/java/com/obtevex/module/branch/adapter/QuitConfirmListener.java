@@ -9,8 +9,8 @@ import java.util.HashMap;
 final class QuitConfirmListener implements ConfirmCallback{
     final QuitClickListener clickListener;
 
-    QuitConfirmListener(QuitClickListener quitclicklistener) {
-        clickListener = quitclicklistener;
+    QuitConfirmListener(QuitClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override

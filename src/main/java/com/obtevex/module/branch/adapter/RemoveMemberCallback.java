@@ -11,9 +11,9 @@ final class RemoveMemberCallback extends ApiCallback<LibraryQuitResult> {
     final RemoveMemberListener listener;
     private final MemberInfo member;
 
-    RemoveMemberCallback(RemoveMemberListener removememberlistener, MemberInfo memberinfo) {
-        listener = removememberlistener;
-        member = memberinfo;
+    RemoveMemberCallback(RemoveMemberListener listener, MemberInfo member) {
+        this.listener = listener;
+        this.member = member;
     }
 
     @Override
