@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.DataInputStream;
+import java.time.Duration;
 import java.util.List;
 
 import replacement.ChatServer;
@@ -70,6 +71,8 @@ public class ChatScreenTest {
     private static void send(ChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.et)).setText(text);
         chat.findViewById(R.id.send).performClick();
+        // the next frame lays out the jump to the newest row before the send's ack refreshes the list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     @Test
