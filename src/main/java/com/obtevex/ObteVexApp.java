@@ -157,11 +157,5 @@ public class ObteVexApp extends Application {
     public static ObteVexApp getInstance() {
         return instance;
     }
-    
-    /**
-     * Always returns false.
-     */
-    public static boolean isDebugMode() {
-        return false;
-    }
+
 }
